@@ -1,0 +1,91 @@
+package com.alnelix.crypto.api.Asymmetric;
+
+import com.alnelix.crypto.AsymmetricBlockCipher;
+import com.alnelix.crypto.InvalidCipherTextException;
+import com.alnelix.crypto.encodings.OAEPEncoding;
+import com.alnelix.crypto.encodings.PKCS1Encoding;
+import com.alnelix.crypto.engines.RSAEngine;
+import com.alnelix.crypto.engines.core.SM2Engine;
+import com.alnelix.crypto.params.AsymmetricKeyParameter;
+import com.alnelix.crypto.params.RSAKeyParameters;
+import com.alnelix.crypto.params.SM2KeyParameters;
+
+import java.security.NoSuchAlgorithmException;
+
+public class DecryptOperator {
+
+
+    public static final int PAD_SM2_NOPAD = 0x013AAA13;     // SM2 无填充
+    public static final int PAD_RSA_PKCS1 = 0x012AAA11;     // RSA之pkcs1填充
+    public static final int PAD_RSA_NOPAD = 0x012AAA12;     // RSA无填充
+    public static final int PAD_RSA_OAEP = 0x012AAA13;      // RSA之OAEP填充
+
+
+    AsymmetricKeyParameter privatekey = null;
+    String AlgName = null;
+    private int padding = 0;
+
+    public DecryptOperator(AsymmetricKeyParameter privatekey, int pading){
+        if(privatekey instanceof RSAKeyParameters){
+            this.privatekey = privatekey;
+            AlgName = "RSA";
+            this.padding = pading;
+        }else if(privatekey instanceof SM2KeyParameters){
+            this.privatekey = privatekey;
+            AlgName = "SM2";
+            this.padding = pading;
+        }
+    }
+
+    public byte[] processBytes(byte[] in) throws InvalidCipherTextException, NoSuchAlgorithmException {
+        if(AlgName.equalsIgnoreCase("RSA")){
+            return process_RSA_Bytes(in);
+        }else if(AlgName.equalsIgnoreCase("SM2")){
+            return process_SM2_Bytes(in);
+        }
+        return null;
+    }
+
+    private byte[] process_RSA_Bytes(byte[] in) throws InvalidCipherTextException, NoSuchAlgorithmException {
+        if(in == null){
+            throw new NullPointerException("Param data is null");
+        }
+
+        AsymmetricBlockCipher asymmEngine = new RSAEngine();
+
+        switch (padding) {
+            case PAD_RSA_PKCS1:
+                asymmEngine = new PKCS1Encoding(asymmEngine);
+                break;
+            case PAD_RSA_NOPAD:
+                break;
+            case PAD_RSA_OAEP:
+                asymmEngine = new OAEPEncoding(asymmEngine);
+                break;
+            default:
+                throw new NoSuchAlgorithmException();
+        }
+
+        asymmEngine.init(false, privatekey);
+
+        return asymmEngine.processBlock(in, 0, in.length);
+    }
+
+    private byte[] process_SM2_Bytes(byte[] in) throws InvalidCipherTextException, NoSuchAlgorithmException {
+        if(in == null){
+            throw new NullPointerException("Param data is null");
+        }
+
+        AsymmetricBlockCipher asymmEngine = new SM2Engine();
+
+        if(padding == PAD_SM2_NOPAD){
+
+        }else{
+            throw new NoSuchAlgorithmException();
+        }
+
+        asymmEngine.init(false, privatekey);
+        return asymmEngine.processBlock(in, 0, in.length);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.lorvatix.mobile.keyboard;
+
+import java.util.Set;
+
+final class SetOverlapMatcher implements KeyboardLayout.ItemMatcher {
+    private Set otherItems;
+    private KeyboardLayout.PairMatcher pairMatcher;
+
+    SetOverlapMatcher(Set otherset,KeyboardLayout.PairMatcher pairMatcher) {
+        this.otherItems = otherset;
+        this.pairMatcher = pairMatcher;
+    }
+
+    @Override
+    public final boolean matches(Object item1) {
+        KeyItem value1 = (KeyItem) item1;
+
+        for (Object point : otherItems) {
+            if (pairMatcher.matchesPair(value1,point)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean overlapsAny(KeyItem keyItem) {
+        KeyItem key = keyItem;
+
+        for (Object pos : otherItems) {
+            if (pairMatcher.matchesPair(key,pos)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
