@@ -1,6 +1,6 @@
 package boc.panda.basic.crypto;
 
-import boc.panda.okio.ByteString;
+import okio.ByteString;
 
 import java.io.ByteArrayOutputStream;
 import java.security.Key;
@@ -243,7 +243,7 @@ public class PandaRsa {
      * @return ByteString
      */
     public static ByteString signWithSha128(byte[] privateKey, byte[] data) {
-        String algorithm = "SHA128withRSA";
+        String algorithm = "SHA1withRSA";
         return sign(privateKey, data, algorithm);
     }
 
@@ -271,7 +271,7 @@ public class PandaRsa {
      */
     public static boolean verifySha128Sign(byte[] publicKey, byte[] data, byte[] sign) {
 
-        String algorithm = "SHA128withRSA";
+        String algorithm = "SHA1withRSA";
         return verify2(publicKey, data, sign, algorithm);
     }
 

@@ -1,8 +1,8 @@
 package boc.panda.basic.crypto;
 
-import boc.panda.okio.ByteString;
+import okio.ByteString;
 
-import com.alnelix.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.InvalidCipherTextException;
 import com.alnelix.crypto.api.Asymmetric.BocAsymmetricCrypt;
 import com.alnelix.crypto.api.Asymmetric.DecryptOperator;
 import com.alnelix.crypto.api.Asymmetric.EncryptOperator;

@@ -1,8 +1,8 @@
 package boc.panda.basic.crypto;
 
-import boc.panda.okio.BufferedSource;
-import boc.panda.okio.ByteString;
-import boc.panda.okio.Okio;
+import okio.BufferedSource;
+import okio.ByteString;
+import okio.Okio;
 
 import com.alnelix.crypto.api.BocDigests;
 

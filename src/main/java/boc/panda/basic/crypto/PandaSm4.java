@@ -1,6 +1,6 @@
 package boc.panda.basic.crypto;
 
-import boc.panda.okio.ByteString;
+import okio.ByteString;
 
 import com.alnelix.crypto.api.Symmetric.BocSymmetricCrypt;
 

@@ -1,20 +1,20 @@
 package com.alnelix.crypto.util;
 
-import com.alnelix.asn1.ASN1EncodableVector;
-import com.alnelix.asn1.ASN1InputStream;
-import com.alnelix.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Integer;
 import com.alnelix.asn1.ASN1OutputStream;
-import com.alnelix.asn1.ASN1SequenceParser;
-import com.alnelix.asn1.DERSequence;
-import com.alnelix.asn1.DLSequence;
+import org.bouncycastle.asn1.ASN1SequenceParser;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DLSequence;
 import com.alnelix.crypto.engines.core.SM2CoreEngine;
-import com.alnelix.crypto.params.RSAKeyParameters;
-import com.alnelix.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
 import com.alnelix.crypto.params.SM2KeyParameters;
 import com.alnelix.crypto.params.SM2PrivateKeyParameters;
 import com.alnelix.crypto.params.SM2PublicKeyParameters;
-import com.alnelix.math.ec.ECPoint;
-import com.alnelix.util.encoders.Hex;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.util.encoders.Hex;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,8 +1,8 @@
 package com.alnelix.crypto.api.Asymmetric;
 
-import com.alnelix.crypto.AsymmetricCipherKeyPair;
-import com.alnelix.crypto.params.AsymmetricKeyParameter;
-import com.alnelix.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 import com.alnelix.crypto.params.SM2KeyParameters;
 
 public class AsymmetricKeyPair extends AsymmetricCipherKeyPair{

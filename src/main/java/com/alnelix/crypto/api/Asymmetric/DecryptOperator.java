@@ -1,13 +1,13 @@
 package com.alnelix.crypto.api.Asymmetric;
 
-import com.alnelix.crypto.AsymmetricBlockCipher;
-import com.alnelix.crypto.InvalidCipherTextException;
-import com.alnelix.crypto.encodings.OAEPEncoding;
-import com.alnelix.crypto.encodings.PKCS1Encoding;
-import com.alnelix.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.encodings.OAEPEncoding;
+import org.bouncycastle.crypto.encodings.PKCS1Encoding;
+import org.bouncycastle.crypto.engines.RSAEngine;
 import com.alnelix.crypto.engines.core.SM2Engine;
-import com.alnelix.crypto.params.AsymmetricKeyParameter;
-import com.alnelix.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 import com.alnelix.crypto.params.SM2KeyParameters;
 
 import java.security.NoSuchAlgorithmException;

@@ -1,11 +1,11 @@
 package com.alnelix.crypto.api.Asymmetric;
 
-import com.alnelix.crypto.CipherParameters;
-import com.alnelix.crypto.Digest;
-import com.alnelix.crypto.Signer;
-import com.alnelix.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.Signer;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 import com.alnelix.crypto.params.SM2KeyParameters;
-import com.alnelix.crypto.signers.RSADigestSigner;
+import org.bouncycastle.crypto.signers.RSADigestSigner;
 import com.alnelix.crypto.signers.SM2DigestSigner;
 
 public class SignOpreator {

@@ -10,7 +10,7 @@ import java.util.Enumeration;
 
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
-import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
 import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
@@ -74,7 +74,7 @@ public class SM2Impl {
         byte[] tmp0 = new byte[32];
         sm2Cipher.doFinal(tmp0);
         // tmp1 C1 点编码
-        byte[] tmp1 = c1.getEncoded();
+        byte[] tmp1 = c1.getEncoded(false);
         byte[] tmp2 = new byte[64];
         // A 65-byte encoding (a format byte plus 32-byte x and y) loses its first byte. An
         // encoding of 64 bytes or fewer is kept whole.
@@ -107,12 +107,12 @@ public class SM2Impl {
         // STRING C2. Any other shape throws an exception here or below.
         Object decode = ais.readObject();
         ASN1Sequence asn1 = (ASN1Sequence) decode;
-        DERInteger x = (DERInteger) asn1.getObjectAt(0);
-        DERInteger y = (DERInteger) asn1.getObjectAt(1);
+        ASN1Integer x = (ASN1Integer) asn1.getObjectAt(0);
+        ASN1Integer y = (ASN1Integer) asn1.getObjectAt(1);
         BigInteger x1 = x.getValue();
         BigInteger y1 = y.getValue();
         // 构建C1 点
-        ECPoint c1 = sm2.ecc_curve.createPoint(x1, y1, true);
+        ECPoint c1 = sm2.ecc_curve.createPoint(x1, y1);
         SM2Cipher cipher = new SM2Cipher();
         cipher.init_dec(userD, c1);
         DEROctetString zos = (DEROctetString) asn1.getObjectAt(3);
@@ -175,8 +175,8 @@ public class SM2Impl {
         // signData must be a DER SEQUENCE whose first two elements are INTEGER r and then INTEGER
         // s.
         Enumeration e = der.getObjects();
-        BigInteger r = ((DERInteger) e.nextElement()).getValue();
-        BigInteger s = ((DERInteger) e.nextElement()).getValue();
+        BigInteger r = ((ASN1Integer) e.nextElement()).getValue();
+        BigInteger s = ((ASN1Integer) e.nextElement()).getValue();
         return sm2.sm2Verify(c, userPublic, r, s);
     }
 }

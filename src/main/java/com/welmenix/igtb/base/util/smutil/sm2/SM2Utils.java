@@ -48,7 +48,7 @@ public final class SM2Utils {
             return null;
         }
 
-        byte[] publicKey = keyPair.getPublicKey().getEncoded();
+        byte[] publicKey = keyPair.getPublicKey().getEncoded(false);
         return publicKey != null ? Base64.encodeToString(publicKey, Base64.NO_WRAP) : null;
     }
 

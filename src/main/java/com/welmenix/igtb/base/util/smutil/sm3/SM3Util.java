@@ -1,13 +1,13 @@
 package com.welmenix.igtb.base.util.smutil.sm3;
 
-import boc.panda.okio.BufferedSource;
-import boc.panda.okio.ByteString;
-import boc.panda.okio.Okio;
+import okio.BufferedSource;
+import okio.ByteString;
+import okio.Okio;
 
 import com.alnelix.crypto.api.BocDigests;
-import com.alnelix.crypto.macs.HMac;
-import com.alnelix.crypto.params.KeyParameter;
-import com.alnelix.util.encoders.Hex;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.util.encoders.Hex;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +21,7 @@ public class SM3Util {
      */
     public static String sm3EncryString(byte[] key,byte[] input) throws UnsupportedEncodingException {
         KeyParameter keyParameter = new KeyParameter(key);
-        com.alnelix.crypto.digests.SM3Digest sm3Digest = new com.alnelix.crypto.digests.SM3Digest();
+        org.bouncycastle.crypto.digests.SM3Digest sm3Digest = new org.bouncycastle.crypto.digests.SM3Digest();
         HMac mac = new HMac(sm3Digest);
         byte[] output = null;
 
@@ -42,7 +42,7 @@ public class SM3Util {
      */
     public static String sm3EncryString(byte[] input) {
         byte[] output = null;
-        com.alnelix.crypto.digests.SM3Digest sm3Digest = new com.alnelix.crypto.digests.SM3Digest();
+        org.bouncycastle.crypto.digests.SM3Digest sm3Digest = new org.bouncycastle.crypto.digests.SM3Digest();
 
         sm3Digest.update(input, 0, input.length);
         output = new byte[sm3Digest.getDigestSize()];
