@@ -4,11 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.facade.template.ILogger;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -41,7 +43,17 @@ public class BocRouter {
      * @param application
      */
     public static void initWithClass (Application application, List<String> routeRouterClass) {
-        ARouter.initWithClass(application, routeRouterClass);
+        // ARouter 1.5.2 has no initWithClass: register each class as its register plugin does, then init
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String className : routeRouterClass) {
+                register.invoke(null, className);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ARouter.init(application);
     }
 
     /**
