@@ -2,6 +2,7 @@ package com.welmenix.app.http;
 
 import com.welmenix.igtb.base.util.BocopEntryUtil;
 import com.welmenix.igtb.base.util.LogUtils;
+import com.welmenix.igtb.base.util.StringUtils;
 import com.google.gson.Gson;
 
 import java.io.IOException;

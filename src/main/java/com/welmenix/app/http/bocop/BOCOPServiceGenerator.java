@@ -57,7 +57,7 @@ public final class BOCOPServiceGenerator {
                 .addInterceptor(new BocopResponseMockInterceptor())
                 .addNetworkInterceptor(new LoggingInterceptor())
                 .addInterceptor(new EntryInterceptor())
-                .sslSocketFactory(HttpSSLSocketClient.getSSLSocketFactory())
+                .sslSocketFactory(HttpSSLSocketClient.getSSLSocketFactory(), HttpSSLSocketClient.getTrustManager())
                 .hostnameVerifier(HttpSSLSocketClient.getHostnameVerifier());
         return builder.build();
     }

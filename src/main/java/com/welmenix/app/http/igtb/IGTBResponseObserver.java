@@ -8,7 +8,7 @@ import com.welmenix.app.http.ExceptionHandle;
 import com.welmenix.app.http.IGTBException;
 import com.welmenix.app.http.ResponseBaseBean;
 import com.welmenix.app.http.ResponseBaseObserver;
-import com.welmenix.app.http.StringUtils;
+import com.welmenix.igtb.base.util.StringUtils;
 import com.welmenix.app.network.R;
 import com.welmenix.igtb.base.eventbus.BocEventBus;
 import com.welmenix.igtb.base.util.AppManager;

@@ -68,7 +68,7 @@ public final class IGTBServiceGenerator {
                 .addInterceptor(new IgtbResponseMockInterceptor())
                 .addNetworkInterceptor(new LoggingInterceptor())//打印json日志
                 //配置全局 SSL 证书
-                .sslSocketFactory(HttpSSLSocketClient.getSSLSocketFactory())//加证书
+                .sslSocketFactory(HttpSSLSocketClient.getSSLSocketFactory(), HttpSSLSocketClient.getTrustManager())//加证书
                 .hostnameVerifier(HttpSSLSocketClient.getHostnameVerifier());//加校验
         return builder.build();
     }

@@ -108,6 +108,16 @@ public class BocDialogWithTitleAndBtn extends BocBaseDialog {
         return this;
     }
 
+    protected void setBtnEnableTrue() {
+        btnLeft.setEnabled(true);
+        btnRight.setEnabled(true);
+    }
+
+    protected void setBtnEnableFalse() {
+        btnLeft.setEnabled(false);
+        btnRight.setEnabled(false);
+    }
+
     public void setDialogBtnClickListener(DialogBtnClickCallBack callBack) {
         this.callBack = callBack;
     }

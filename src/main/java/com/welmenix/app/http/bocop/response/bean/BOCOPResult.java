@@ -1,0 +1,4 @@
+package com.welmenix.app.http.bocop.response.bean;
+
+public class BOCOPResult extends BOCOPBase {
+}

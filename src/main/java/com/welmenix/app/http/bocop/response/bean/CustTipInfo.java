@@ -1,0 +1,10 @@
+package com.welmenix.app.http.bocop.response.bean;
+
+public class CustTipInfo extends BOCOPBase {
+
+    private String expemptionText;
+
+    public String getExpemptionText() {
+        return expemptionText;
+    }
+}

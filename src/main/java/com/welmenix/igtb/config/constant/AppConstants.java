@@ -1,0 +1,24 @@
+package com.welmenix.igtb.config.constant;
+
+/**
+ * Constants the app shares.
+ */
+public class AppConstants {
+
+    /** Headers of every BOCOP and IGTB call. */
+    public static class BOCOP_DEFAULT_HEADER {
+        /** The app's channel: "910". */
+        public static final String clentid = "910";
+    }
+
+    /** Which page a CommonLoadUrlDialog loads. */
+    public static class DIALOG_TYPE {
+        public static final String PERMISSION_DIALOG = "permission_dialog";
+    }
+
+    /** Routes of the H5 front end under AppUrl.WEB_URL. */
+    public static class APP_URL_ROUTE {
+        public static final String PRIVACY_POLICY = "privacy-policy";
+        public static final String PUBLIC_FOR_NATIVE = "public-for-native";
+    }
+}
