@@ -44,6 +44,7 @@ public class BocRouter {
      */
     public static void initWithClass (Application application, List<String> routeRouterClass) {
         // ARouter 1.5.2 has no initWithClass: register each class as its register plugin does, then init
+        ARouter.logger = LoadModuleRouterUtils.logger;
         try {
             Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);

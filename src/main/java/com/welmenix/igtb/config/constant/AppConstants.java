@@ -21,4 +21,10 @@ public class AppConstants {
         public static final String PRIVACY_POLICY = "privacy-policy";
         public static final String PUBLIC_FOR_NATIVE = "public-for-native";
     }
+
+    /** Files of the H5 front end under AppUrl.WEB_URL. */
+    public static class APP_FILE_PATH {
+        /** The Cordova script the app's pages load to reach the native plugins. */
+        public static final String PATH_CORDOVA_BFE = "cordova/cordova.js";
+    }
 }
