@@ -1,0 +1,365 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.bouncycastle.crypto.digests.SM3Digest;
+import org.bouncycastle.crypto.engines.SM4Engine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+/**
+ * STAND-IN for the bank's servers, which can't be had here: the BOCOP platform (under /bocop/,
+ * one path a call), the IGTB gateway (/igtb/gateway, the operation named in the body) and the
+ * H5 front end (/web/). It keeps users, image and SMS codes, server randoms and tokens in memory,
+ * checks what the app sends against what it issued, and answers a failed check as the bank does
+ * (msgcde and rtnmsg for BOCOP; exception, code and message for IGTB). Each code it issues is
+ * printed on the console. Start: see README (default port 8090, the app's AppUrl).
+ */
+public class BankStandInServer {
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final HttpServer server;
+
+    private static BankStandInServer shared;
+
+    /** Issued image codes by imageKey, SMS codes by mobile (what the console shows). */
+    public final Map<String, String> imageCodes = new ConcurrentHashMap<>();
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> randoms = new ConcurrentHashMap<>();
+    /** Users by mobile, and the mobile behind each token. */
+    private final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The Cookie header of the last BOCOP request. */
+    public volatile String lastCookieHeader;
+
+    public BankStandInServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/bocop/", this::bocop);
+        server.createContext("/igtb/gateway", this::igtb);
+        server.createContext("/web/", this::web);
+    }
+
+    /** One server on the app's default port for this process (tests, the app runner). */
+    public static synchronized BankStandInServer shared() throws IOException {
+        if (shared == null) {
+            shared = new BankStandInServer(8090);
+            shared.start();
+        }
+        return shared;
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+        new BankStandInServer(port).start();
+        System.out.println("Bank stand-in listening on http://127.0.0.1:" + port + "/");
+    }
+
+    // ---- BOCOP ----
+
+    private void bocop(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/bocop/".length());
+        Map<String, Object> req = readJson(ex);
+        Map<String, Object> reply;
+        try {
+            reply = bocopCall(path, req, ex.getRequestHeaders().getFirst("access_token"));
+        } catch (Refused r) {
+            reply = new HashMap<>();
+            reply.put("msgcde", r.code);
+            reply.put("rtnmsg", r.getMessage());
+        }
+        lastCookieHeader = ex.getRequestHeaders().getFirst("Cookie");
+        if (lastCookieHeader == null || !lastCookieHeader.contains("JSESSIONID=")) {
+            ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + UUID.randomUUID() + "; Path=/");
+        }
+        send(ex, 200, "application/json;charset=UTF-8", gson.toJson(reply));
+    }
+
+    private Map<String, Object> bocopCall(String path, Map<String, Object> req, String token) throws Refused {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        switch (path) {
+            case "bocop/unlogin/app/get_imagecode_by_security": {
+                String key = UUID.randomUUID().toString();
+                String code = digits(4);
+                imageCodes.put(key, code);
+                System.out.println("[stand-in] image code " + key + ": " + code);
+                reply.put("imageKey", key);
+                reply.put("imageStr", imageOf(code));
+                return reply;
+            }
+            case "bocop/unlogin/app/checkimagecode_sendordersms_by_security":
+            case "base/unlogin/v2/check_image_code_gettelcode_sec": {
+                String key = str(req, "imageKey");
+                String expected = key == null ? null : imageCodes.remove(key);
+                if (expected == null || !expected.equalsIgnoreCase(str(req, "imageCode"))) {
+                    throw new Refused("IMG.01", "图形验证码错误，请重新输入");
+                }
+                return sendSms(required(req, "mobilePhone"));
+            }
+            case "app/sendordersms_by_security":
+            case "app/sendordersms_by_uid":
+                return sendSms(str(user(token), "mobilePhone"));
+            case "bocop/unlogin/app/get_encrypt_server_random_sec": {
+                String rs = digits(32);
+                randoms.put(rs, Boolean.TRUE);
+                reply.put("random", rs);
+                reply.put("randomid", UUID.randomUUID().toString());
+                return reply;
+            }
+            case "auth/oauth/login":
+                return login(req);
+            case "auth/oauth/delete_by_token":
+                if (token != null) {
+                    tokens.remove(token);
+                }
+                return reply;
+            case "bocop/app/query_user_is_exist_password_sec":
+                reply.put("data", user(token).containsKey("password") ? "1" : "0");
+                return reply;
+            case "bocop/app/get_expemption_duedate":
+                user(token);
+                reply.put("expemptionText", "");
+                return reply;
+            default:
+                throw new Refused("SYS.404", "不支持的交易：" + path);
+        }
+    }
+
+    private Map<String, Object> sendSms(String mobile) {
+        String code = digits(6);
+        smsCodes.put(mobile, code);
+        System.out.println("[stand-in] SMS code for " + mobile + ": " + code);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("mobilePhone", mobile);
+        return reply;
+    }
+
+    /** SMS login: the code sent to the mobile, SIP-encrypted under a server random it issued. */
+    private Map<String, Object> login(Map<String, Object> req) throws Refused {
+        if (!"sms_login".equals(str(req, "business_type"))) {
+            throw new Refused("LOGIN.01", "不支持的登录方式");
+        }
+        String mobile = required(req, "mobilePhone");
+        String rs = required(req, "rs");
+        if (randoms.remove(rs) == null) {
+            throw new Refused("SEC.01", "安全随机数已失效，请重试");
+        }
+        String code = decryptSip(rs, required(req, "phoneValidCode"));
+        String expected = smsCodes.get(mobile);
+        if (expected == null || !expected.equals(code)) {
+            throw new Refused("SMS.01", "短信验证码错误");
+        }
+        smsCodes.remove(mobile);
+        Map<String, Object> user = users.computeIfAbsent(mobile, m -> {
+            Map<String, Object> u = new LinkedHashMap<>();
+            u.put("user_id", "U" + digits(10));
+            u.put("mobilePhone", m);
+            u.put("userName", m);
+            u.put("isCertificate", "0");
+            return u;
+        });
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, mobile);
+        Map<String, Object> reply = new LinkedHashMap<>(user);
+        reply.put("access_token", token);
+        reply.remove("password");
+        return reply;
+    }
+
+    private Map<String, Object> user(String token) throws Refused {
+        String mobile = token == null ? null : tokens.get(token);
+        if (mobile == null) {
+            throw new Refused("BOCOP.1", "登录已超时，请重新登录");
+        }
+        return users.get(mobile);
+    }
+
+    // ---- IGTB ----
+
+    private void igtb(HttpExchange ex) throws IOException {
+        Map<String, Object> req = readJson(ex);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        Object header = req.get("header");
+        String token = header instanceof Map ? (String) ((Map) header).get("tokenId") : null;
+        if (token == null) {
+            token = ex.getRequestHeaders().getFirst("tokenId");
+        }
+        try {
+            if (!"UserInfoQuery".equals(req.get("method"))) {
+                throw new Refused("IGTB.404", "不支持的交易：" + req.get("method"));
+            }
+            Map<String, Object> user = user(token);
+            Map<String, Object> result = new LinkedHashMap<>(user);
+            result.remove("password");
+            result.put("uid", user.get("user_id"));
+            result.put("loginTime", String.valueOf(System.currentTimeMillis()));
+            reply.put("exception", false);
+            reply.put("code", "0000");
+            reply.put("result", result);
+        } catch (Refused r) {
+            reply.put("exception", true);
+            reply.put("code", r.code);
+            reply.put("message", r.getMessage());
+        }
+        send(ex, 200, "application/json;charset=UTF-8", gson.toJson(reply));
+    }
+
+    // ---- H5 pages ----
+
+    private static final Map<String, String> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put("", "首页");
+        PAGES.put("loan-service", "贷款服务");
+        PAGES.put("content-service", "资讯");
+        PAGES.put("me", "我的");
+        PAGES.put("me/serve-agreement", "服务协议");
+        PAGES.put("me/privacy-policy", "隐私政策");
+        PAGES.put("me/cancel-user", "注销须知");
+        PAGES.put("privacy-policy", "隐私政策");
+        PAGES.put("public-for-native", "权限使用说明");
+    }
+
+    private void web(HttpExchange ex) throws IOException {
+        String page = ex.getRequestURI().getPath().substring("/web/".length());
+        String title = PAGES.get(page);
+        if (title == null) {
+            send(ex, 404, "text/html;charset=UTF-8", "<html><head><title>网页无法打开</title></head><body>404</body></html>");
+            return;
+        }
+        send(ex, 200, "text/html;charset=UTF-8", "<html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1><p>Stand-in page for the bank's H5 page '"
+                + page + "'.</p></body></html>");
+    }
+
+    // ---- helpers ----
+
+    /** The SIP keyboard's cipher: SM4-CBC under key and IV from SM3(server random), Base64. */
+    static String decryptSip(String serverRandom, String encrypted) throws Refused {
+        try {
+            byte[] in = Base64.getDecoder().decode(encrypted);
+            PaddedBufferedBlockCipher cipher = sipCipher(false, serverRandom);
+            byte[] out = new byte[cipher.getOutputSize(in.length)];
+            int len = cipher.processBytes(in, 0, in.length, out, 0);
+            len += cipher.doFinal(out, len);
+            return new String(out, 0, len, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new Refused("SEC.02", "密文无法解密");
+        }
+    }
+
+    public static PaddedBufferedBlockCipher sipCipher(boolean encrypt, String serverRandom) {
+        SM3Digest sm3 = new SM3Digest();
+        byte[] seed = serverRandom.getBytes(StandardCharsets.UTF_8);
+        sm3.update(seed, 0, seed.length);
+        byte[] hash = new byte[32];
+        sm3.doFinal(hash, 0);
+        PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(CBCBlockCipher.newInstance(new SM4Engine()));
+        cipher.init(encrypt, new ParametersWithIV(new KeyParameter(Arrays.copyOf(hash, 16)), Arrays.copyOfRange(hash, 16, 32)));
+        return cipher;
+    }
+
+    private String imageOf(String code) {
+        BufferedImage image = new BufferedImage(96, 36, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 96, 36);
+        g.setColor(new Color(0xD2, 0x1F, 0x3E));
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 24));
+        g.drawString(code, 14, 27);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
+    private String digits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(random.nextInt(10));
+        }
+        return sb.toString();
+    }
+
+    private Map<String, Object> readJson(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+            Map<String, Object> map = gson.fromJson(body.toString("UTF-8"), new TypeToken<Map<String, Object>>() {
+            }.getType());
+            return map == null ? new HashMap<>() : map;
+        }
+    }
+
+    private static String str(Map<String, Object> map, String key) {
+        Object v = map.get(key);
+        return v == null ? null : String.valueOf(v);
+    }
+
+    private static String required(Map<String, Object> map, String key) throws Refused {
+        String v = str(map, key);
+        if (v == null || v.isEmpty()) {
+            throw new Refused("PARAM.01", "缺少参数：" + key);
+        }
+        return v;
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static class Refused extends Exception {
+        final String code;
+
+        Refused(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+}
