@@ -1,6 +1,7 @@
 package com.welmenix.igtb.ifapp.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,42 +9,125 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
-import com.welmenix.igtb.base.R;
+import com.welmenix.igtb.TestSupport;
+import com.welmenix.igtb.base.BaseApplication;
+import com.welmenix.igtb.base.bean.SpUserInfo;
+import com.welmenix.igtb.base.util.GsonUtil;
+import com.welmenix.igtb.base.util.SM4Util;
+import com.welmenix.igtb.base.util.SPUtils;
+import com.welmenix.igtb.ifapp.home.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.BankStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void mainShowsTheHomeTabAndSwitchesTabs() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.rebindRouter();
+        BankStandInServer.shared();
+    }
+
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        android.support.v4.view.ViewPager pager = main.findViewById(com.welmenix.igtb.ifapp.home.R.id.main_viewpager);
-        assertEquals(0, pager.getCurrentItem());
-        android.support.design.widget.BottomNavigationView nav = main.findViewById(com.welmenix.igtb.ifapp.home.R.id.bottom_nav_view);
-        nav.setSelectedItemId(com.welmenix.igtb.ifapp.home.R.id.navigation_mine);
-        assertEquals(3, pager.getCurrentItem());
+    }
+
+    private String nextStarted() {
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
-    public void firstStartAsksPrivacyThenGuide() {
-        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+    public void firstStartAsksPrivacyThenGuideLeadsToHome() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
-        privacy.findViewById(R.id.igtb_positive).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        privacy.findViewById(com.welmenix.igtb.base.R.id.igtb_positive).performClick();
+        assertEquals(GuideActivity.class.getName(), nextStarted());
 
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pages = guide.findViewById(R.id.guide_viewpager);
+        assertEquals(3, pages.getAdapter().getCount());
+        pages.setCurrentItem(2, false);
+        idle();
+        pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.guide_start).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted());
+        assertEquals(1, SPUtils.getSpInt(app, "igtb_guide", 0));
+    }
+
+    @Test
+    public void laterStartGoesStraightToMain() {
+        SPUtils.saveSpInt(app, "igtb_privacyflag", 1);
+        SPUtils.saveSpInt(app, "igtb_guide", 1);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void decliningPrivacyExits() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(com.welmenix.igtb.base.R.id.igtb_negative).performClick();
+        assertTrue(welcome.isFinishing());
+        assertEquals(0, SPUtils.getSpInt(app, "igtb_privacyflag", 0));
+    }
+
+    @Test
+    public void mainSwitchesTabsAndBackTwiceExits() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ViewPager pager = main.findViewById(R.id.main_viewpager);
+        assertEquals(0, pager.getCurrentItem());
+        BottomNavigationView nav = main.findViewById(R.id.bottom_nav_view);
+        nav.setSelectedItemId(R.id.navigation_mine);
+        assertEquals(3, pager.getCurrentItem());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.welmenix.igtb.base.R.id.tv_toast_text)).getText());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void restoredLoginShowsLoggedInAndToolbarLogsOutAfterConfirm() throws Exception {
+        SpUserInfo saved = new SpUserInfo();
+        saved.setAccess_token("T9");
+        saved.setUser_id("U9");
+        SPUtils.saveString(app, "bocop_access_toke", SM4Util.SM4Save(app, GsonUtil.beanToJson(saved)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertTrue(BaseApplication.getInstance().isLogin());
+        assertEquals("U9", BaseApplication.getInstance().getUserInfo().getUser_id());
+        TextView left = main.findViewById(com.welmenix.igtb.base.R.id.tool_bar_left_tv);
+        assertEquals("退出", left.getText().toString());
+
+        left.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定要退出登录吗？", ((TextView) confirm.findViewById(com.welmenix.igtb.base.R.id.tv_dialog_notice_igtb)).getText().toString());
+        confirm.findViewById(com.welmenix.igtb.base.R.id.tv_dialog_btn_right_igtb).performClick();
+        idle();
+        assertFalse(BaseApplication.getInstance().isLogin());
+        assertEquals("登录", left.getText().toString());
     }
 }
