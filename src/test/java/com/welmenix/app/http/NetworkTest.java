@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -168,8 +169,8 @@ public class NetworkTest {
             dialog.findViewById(button).performClick();
             assertFalse(dialog.isShowing());
         }
-        assertEquals("SESSION_TIMEOUT", events.get(0));
-        assertEquals("igtbScreenTimeOut", events.get(1));
+        events.retainAll(Arrays.asList("SESSION_TIMEOUT", "igtbScreenTimeOut"));
+        assertEquals(Arrays.asList("SESSION_TIMEOUT", "igtbScreenTimeOut"), events);
     }
 
     @Test

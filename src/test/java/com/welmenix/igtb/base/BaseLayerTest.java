@@ -108,6 +108,7 @@ public class BaseLayerTest {
         dialog.findViewById(R.id.tv_dialog_btn_right_igtb).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("igtbScreenTimeOut", events.get(events.size() - 1));
+        idle();
 
         BaseApplication.getInstance().setUserInfo(user());
         app.sendBroadcast(new Intent("com.welmenix.igtb.app.logout.back"));
