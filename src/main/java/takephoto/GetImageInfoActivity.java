@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
 
-import com.welmenix.app.http.FileUtil;
+import com.welmenix.igtb.base.util.FileUtil;
 import com.welmenix.igtb.base.util.AppManager;
 import com.welmenix.igtb.base.util.GsonUtil;
 import com.welmenix.igtb.base.util.ImageUtils;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.welmenix.app.http.FileUtil;
+import com.welmenix.igtb.base.util.FileUtil;
 import com.welmenix.igtb.base.activity.BaseActivity;
 import com.welmenix.igtb.base.util.AppManager;
 import com.welmenix.igtb.base.util.GsonUtil;

@@ -21,7 +21,7 @@ import com.welmenix.igtb.base.util.StringUtils;
 import com.welmenix.igtb.base.widget.IgtbStyledDialog;
 import com.welmenix.igtb.config.constant.IgtbDIctConstants;
 import com.cytavo.lansatec.callback.FrontLiveCheckCallback;
-import com.cytavo.lansatec.util.FileUtil;
+import com.welmenix.igtb.base.util.FileUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -54,7 +54,7 @@ public class NetworkTest {
     }
 
     /** Waits for a call made on the io scheduler and delivered on the main thread. */
-    static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+    public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
         for (int i = 0; i < 200 && ref.get() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +74,8 @@ public class NetworkTest {
     }
 
     /** Logs a new user in by SMS, as the login screen does, and returns the reply. */
-    static Map smsLogin(String mobile) throws Exception {
+    public static Map smsLogin(String mobile) throws Exception {
+        server = BankStandInServer.shared();
         Map image = bocop("bocop/unlogin/app/get_imagecode_by_security", new HashMap());
         Map<String, Object> send = new HashMap<>();
         send.put("imageKey", image.get("imageKey"));

@@ -25,8 +25,15 @@ public class GsonUtil {
         return gson.fromJson(gson.toJsonTree(object), cls);
     }
 
+    /** A JSON object as a map; whole numbers come back as Long, others as Double. */
     public static Map<String, Object> jsonmToMap(String json) {
-        return gson.fromJson(json, new TypeToken<Map<String, Object>>() {
+        Map<String, Object> map = gson.fromJson(json, new TypeToken<Map<String, Object>>() {
         }.getType());
+        for (Map.Entry<String, Object> e : map.entrySet()) {
+            if (e.getValue() instanceof Double && ((Double) e.getValue()) == Math.rint((Double) e.getValue())) {
+                e.setValue(((Double) e.getValue()).longValue());
+            }
+        }
+        return map;
     }
 }

@@ -27,4 +27,11 @@ public class AppConstants {
         /** The Cordova script the app's pages load to reach the native plugins. */
         public static final String PATH_CORDOVA_BFE = "cordova/cordova.js";
     }
+
+    /** The app's WeChat registration; no key ships with this build. */
+    public static class WX_APP_CODE {
+        public static final String WX_APP_ID = "";
+        public static final String WX_APP_SECRET = "";
+        public static final String WX_ACCESS_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token";
+    }
 }

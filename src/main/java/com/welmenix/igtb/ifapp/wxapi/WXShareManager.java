@@ -9,14 +9,13 @@ import com.welmenix.igtb.base.util.StringUtils;
 import com.welmenix.igtb.base.util.ToastUtil;
 import com.welmenix.igtb.config.constant.AppConstants;
 import com.welmenix.igtb.share.R;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXImageObject;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXTextObject;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.platformtools.Util;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +77,7 @@ public class WXShareManager implements ShareManager{
             // The thumbnail must be scaled before the source bitmap is recycled on the next line.
             Bitmap thumbBitmap = Bitmap.createScaledBitmap(shareBean.getBitmap(), THUMB_SIZE, THUMB_SIZE, true);
             shareBean.getBitmap().recycle();
-            mediaMessage.thumbData = Util.bmpToByteArray(thumbBitmap, true);
+            mediaMessage.thumbData = BitmapUtils.bmpToByteArray(thumbBitmap, true);
         }
 
         sendMessage(target, mediaMessage, buildTransaction("img"));
@@ -94,7 +93,7 @@ public class WXShareManager implements ShareManager{
         mediaMessage.description = shareBean.getDescription();
         if(!StringUtils.isNullOrEmpty(shareBean.getBitmap())) {
             Bitmap thumbBitmap = Bitmap.createScaledBitmap(shareBean.getBitmap(), THUMB_SIZE, THUMB_SIZE, true);
-            mediaMessage.thumbData = Util.bmpToByteArray(thumbBitmap, true);
+            mediaMessage.thumbData = BitmapUtils.bmpToByteArray(thumbBitmap, true);
         }
 
         sendMessage(target, mediaMessage, buildTransaction("webpage"));

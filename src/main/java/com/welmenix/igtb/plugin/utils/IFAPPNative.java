@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.welmenix.app.http.ExceptionHandle;
-import com.welmenix.app.http.FileUtil;
+import com.welmenix.igtb.base.util.FileUtil;
 import com.welmenix.app.http.Header;
 import com.welmenix.app.http.ResponseBaseBean;
 import com.welmenix.app.http.RxUtils;

@@ -26,7 +26,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.welmenix.app.http.FileUtil;
+import com.welmenix.igtb.base.util.FileUtil;
 import com.welmenix.app.http.RxUtils;
 import com.welmenix.bocsoft.mobile.router.BocRouter;
 import com.welmenix.igtb.base.R;

@@ -1,0 +1,170 @@
+package com.welmenix.igtb.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welmenix.app.http.NetworkTest;
+import com.welmenix.igtb.TestSupport;
+import com.welmenix.igtb.base.BaseApplication;
+import com.welmenix.igtb.base.bean.UserInfo;
+import com.welmenix.igtb.base.eventbus.BocEventBus;
+import com.welmenix.igtb.config.buildvalue.AppUrl;
+import com.welmenix.igtb.ifapp.home.activity.MainActivity;
+import com.welmenix.web.cordova.view.BfeWebViewActivity;
+import com.welmenix.web.cordova.view.CordovaBaseFragment;
+import com.welmenix.web.cordova.view.IgtbAdvertWebViewActivity;
+import com.welmenix.web.cordova.view.IgtbWebViewActivity;
+
+import org.apache.cordova.engine.PageBridge;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.BankStandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebPluginTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.rebindRouter();
+        BankStandInServer.shared();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A web screen opened by route, as the app opens one, and the bridge of its page. */
+    private PageBridge open(String url) {
+        Intent intent = new Intent(app, IgtbWebViewActivity.class).putExtra("webUrl", url);
+        IgtbWebViewActivity screen = Robolectric.buildActivity(IgtbWebViewActivity.class, intent).setup().get();
+        idle();
+        CordovaBaseFragment page = (CordovaBaseFragment) screen.getCurrentFragment();
+        assertEquals(url, shadowOf(page.getSystemWebView()).getLastLoadedUrl());
+        return new PageBridge(page.getSystemWebView().getCordovaWebView());
+    }
+
+    /** Waits for an answer that comes back from the stand-in server. */
+    private static String awaitAnswer(PageBridge page) throws InterruptedException {
+        AtomicReference<String> answer = new AtomicReference<>();
+        for (int i = 0; i < 200 && answer.get() == null; i++) {
+            Thread.sleep(25);
+            idle();
+            String a = page.answers();
+            answer.set(a.isEmpty() ? null : a);
+        }
+        return answer.get();
+    }
+
+    private String nextStarted() {
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName() + " " + next.getExtras();
+    }
+
+    @Test
+    public void appInformationActions() {
+        PageBridge page = open(AppUrl.WEB_URL + "me");
+        page.exec("IFAPPNative", "getAppVersion", "[]");
+        assertTrue(page.answers().contains("s1.0.0"));
+        page.exec("IFAPPNative", "statusBarHeight", "[]");
+        assertTrue(page.answers().contains("\"code\":\"001\""));
+        page.exec("IFAPPNative", "statusBarHeight", "[\"\"]");
+        assertTrue(page.answers().matches("\\d+ S01 IFAPPNative\\d+ s[1-9][0-9]*"));
+        page.exec("IFAPPNative", "networkStatus", "[]");
+        assertTrue(page.answers().endsWith(" s1"));
+    }
+
+    @Test
+    public void userAndBankRequestsAreAnsweredThroughThePlugin() throws Exception {
+        PageBridge page = open(AppUrl.WEB_URL);
+        page.exec("IFAPPNative", "getUserInfo", "[]");
+        assertTrue(page.answers().contains("snone"));
+
+        Map login = NetworkTest.smsLogin("13800000003");
+        UserInfo user = new UserInfo();
+        user.setUser_id((String) login.get("user_id"));
+        user.setAccess_token((String) login.get("access_token"));
+        BaseApplication.getInstance().setUserInfo(user);
+        page.exec("IFAPPNative", "getUserInfo", "[{\"needRefresh\":\"1\"}]");
+        assertTrue(awaitAnswer(page).contains("13800000003"));
+
+        page.exec("IFAPPNative", "postBOCOPRequest", "[\"bocop/unlogin/app/get_encrypt_server_random_sec\",\"\",{}]");
+        assertTrue(awaitAnswer(page).contains("randomid"));
+        page.exec("IFAPPNative", "postIGTBNETRequest", "[\"UserInfoQuery\",{},{}]");
+        assertTrue(awaitAnswer(page).contains("13800000003"));
+        page.exec("IFAPPNative", "postBOCOPRequest", "[\"bocop/unknown\",\"\",{}]");
+        assertTrue(awaitAnswer(page).contains("不支持的交易"));
+    }
+
+    @Test
+    public void pageNavigationActions() {
+        PageBridge page = open(AppUrl.WEB_URL);
+        page.exec("IFAPPNative", "pushCdvMethod", "[\"" + AppUrl.WEB_URL + "loan-service\"]");
+        assertTrue(nextStarted().startsWith(IgtbWebViewActivity.class.getName()));
+        page.exec("IFAPPNative", "pushWebviewMethod", "[{\"title\":\"公告\",\"loadurl\":\"" + AppUrl.WEB_URL + "content-service\"}]");
+        assertTrue(nextStarted().startsWith(IgtbAdvertWebViewActivity.class.getName()));
+        page.exec("IFAPPNative", "pushExternalPage", "[{\"loadUrl\":\"" + AppUrl.WEB_URL + "me\"}]");
+        assertTrue(nextStarted().startsWith(BfeWebViewActivity.class.getName()));
+
+        List<Object> events = new ArrayList<>();
+        BocEventBus.getInstance().getBusObservable().subscribe(events::add);
+        page.exec("IFAPPNative", "refreshTabPage", "[\"3\"]");
+        page.exec("IFAPPNative", "popToRootCdvMethod", "[{\"tabFlag\":\"4\"}]");
+        assertTrue(events.contains("refreshMineFragment"));
+        assertTrue(events.contains("navigation_mine"));
+
+        page.exec("IFAPPNative", "popCdvMethod", "[]");
+        assertTrue(page.answers().contains("ssuccess"));
+    }
+
+    @Test
+    public void logoutAndLoadingActions() {
+        PageBridge page = open(AppUrl.WEB_URL + "me");
+        UserInfo user = new UserInfo();
+        user.setUser_id("U5");
+        BaseApplication.getInstance().setUserInfo(user);
+        page.exec("IFAPPNative", "appLogout", "[]");
+        assertFalse(BaseApplication.getInstance().isLogin());
+        assertTrue(nextStarted().startsWith(MainActivity.class.getName()));
+        page.exec("IFAPPNative", "appPasswordConfig", "[{\"type\":\"1\"}]");
+        assertTrue(page.answers().contains("004"));
+
+        page.exec("IFAPPNative", "openGlobalLoading", "[\"2\"]");
+        idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        page.exec("IFAPPNative", "closeGlobalLoading", "[]");
+        idle();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void pagesAreLimitedToTheirAllowedScope() {
+        PageBridge page = open(AppUrl.WEB_URL + "?igtb_allowedScope=2");
+        page.exec("IFAPPNative", "getUserInfo", "[]");
+        assertTrue(page.answers().contains("snone"));
+        page.exec("IFAPPNative", "getAppVersion", "[]");
+        assertFalse(page.answers().contains("1.0.0"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
