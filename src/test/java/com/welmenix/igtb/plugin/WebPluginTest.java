@@ -159,6 +159,40 @@ public class WebPluginTest {
     }
 
     @Test
+    public void pickedFileComesBackToThePage() throws Exception {
+        PageBridge page = open(AppUrl.WEB_URL + "me");
+        IgtbWebViewActivity screen = (IgtbWebViewActivity) com.welmenix.igtb.base.util.AppManager.getAppManager().currentActivity();
+        page.exec("IFAPPNative", "getFileInfo", "[{\"fileType\":\"pdf|jpg\",\"option\":\"0\",\"fileSizeLimit\":\"10\"}]");
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        java.io.File picked = new java.io.File(app.getCacheDir(), "statement.pdf");
+        java.nio.file.Files.write(picked.toPath(), "%PDF-1.4 statement".getBytes("UTF-8"));
+        shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        String answer = page.answers();
+        assertTrue(answer, answer.contains("\"fileSize\":18") && answer.contains("\"fileType\":\"pdf\""));
+
+        page.exec("IFAPPNative", "getFileInfo", "[{\"fileType\":\"pdf\",\"option\":\"0\",\"fileSizeLimit\":\"10\"}]");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(page.answers().contains("003"));
+    }
+
+    @Test
+    public void documentScreenLoadsItsUrlAndCloses() {
+        Intent intent = new Intent(app, IgtbAdvertWebViewActivity.class)
+                .putExtra("igtbWebViewUrl", AppUrl.WEB_URL + "content-service").putExtra("igtbWebViewTitle", "公告");
+        IgtbAdvertWebViewActivity screen = Robolectric.buildActivity(IgtbAdvertWebViewActivity.class, intent).setup().get();
+        android.webkit.WebView web = screen.findViewById(com.welmenix.igtb.base.R.id.igtb_web_view);
+        assertEquals(AppUrl.WEB_URL + "content-service", shadowOf(web).getLastLoadedUrl());
+        screen.findViewById(com.welmenix.igtb.base.R.id.igtb_back).performClick();
+        assertTrue(screen.isFinishing());
+
+        IgtbAdvertWebViewActivity second = Robolectric.buildActivity(IgtbAdvertWebViewActivity.class, intent).setup().get();
+        second.findViewById(com.welmenix.igtb.base.R.id.ifapp_close).performClick();
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
     public void pagesAreLimitedToTheirAllowedScope() {
         PageBridge page = open(AppUrl.WEB_URL + "?igtb_allowedScope=2");
         page.exec("IFAPPNative", "getUserInfo", "[]");

@@ -58,7 +58,7 @@ public class FileUtil {
 
     /** A copy, in the cache folder, of what a content URI holds (Android 10 and later). */
     public static File uriToFileApiQ(Context context, Uri uri) throws IOException {
-        String name = getRandomUUID();
+        String name = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : getRandomUUID();
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
                 name = cursor.getString(0);

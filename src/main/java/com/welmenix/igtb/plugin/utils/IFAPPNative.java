@@ -349,6 +349,35 @@ public class IFAPPNative extends CordovaPlugin {
     }
 
     /**
+     * Answers getFileInfo's page with the file picked: its path (for getVideoRecorderBuffer-style
+     * block reads), name, size in bytes and type; a cancelled pick answers ERROR_003.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        FileCallBackContext fileCallBack = CordovaCallBackManager.getInstance().getFileCallBack();
+        if (requestCode != ARouterConstants.GET_FILE_INFO_REQUEST || fileCallBack == null) {
+            return;
+        }
+        AppRuntimeValue.IS_SHOW_BACK_RUNING = true;
+        if (resultCode != Activity.RESULT_OK || intent == null || intent.getData() == null) {
+            fileCallBack.getCallbackContext().error(GsonUtil.beanToJson(PluginErrorCodeListConstant.ERROR_003));
+            return;
+        }
+        try {
+            File file = FileUtil.uriToFileApiQ(cordova.getContext(), intent.getData());
+            Map<String, Object> fileInfo = new HashMap<>();
+            fileInfo.put("filePath", file.getAbsolutePath());
+            fileInfo.put("fileName", file.getName());
+            fileInfo.put("fileSize", file.length());
+            fileInfo.put("fileType", FileUtil.getFileType(file.getName()));
+            fileCallBack.getCallbackContext().success(GsonUtil.beanToJson(fileInfo));
+        } catch (Exception e) {
+            LogUtils.e("plugin getFileInfo-read file error" + e.getMessage());
+            fileCallBack.getCallbackContext().error(GsonUtil.beanToJson(PluginErrorCodeListConstant.ERROR_000));
+        }
+    }
+
+    /**
      * @Description: 获取文件buffer
      * @param: [args, callbackContext]
      * @return: void
