@@ -193,6 +193,23 @@ public class WebPluginTest {
     }
 
     @Test
+    public void uploadProgressShowsAndAFailureIsReported() {
+        PageBridge page = open(AppUrl.WEB_URL + "me");
+        page.exec("IGTBNativePlugin", "showProgressBar", "[{\"progress\":40,\"description\":\"上传回单\",\"isCancelable\":false}]");
+        idle();
+        Dialog upload = ShadowDialog.getLatestDialog();
+        assertTrue(upload.isShowing());
+        assertEquals("上传回单", ((android.widget.TextView) upload.findViewById(com.welmenix.igtb.base.R.id.igtb_description)).getText().toString());
+        assertEquals(40, ((android.widget.ProgressBar) upload.findViewById(com.welmenix.igtb.base.R.id.igtb_uploading_progress)).getProgress());
+
+        page.exec("IGTBNativePlugin", "showProgressBar", "[{\"errorMsg\":\"上传失败\"}]");
+        idle();
+        assertFalse(upload.isShowing());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals("上传失败", ((android.widget.TextView) error.findViewById(com.welmenix.igtb.base.R.id.igtb_message)).getText().toString());
+    }
+
+    @Test
     public void pagesAreLimitedToTheirAllowedScope() {
         PageBridge page = open(AppUrl.WEB_URL + "?igtb_allowedScope=2");
         page.exec("IFAPPNative", "getUserInfo", "[]");
