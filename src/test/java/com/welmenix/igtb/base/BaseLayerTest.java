@@ -239,6 +239,27 @@ public class BaseLayerTest {
     }
 
     @Test
+    public void detailRowAndClickableSpannedText() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        com.welmenix.igtb.base.widget.BocDetailRow row = new com.welmenix.igtb.base.widget.BocDetailRow(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.textName, "收款账号").addAttribute(R.attr.textValue, "6222 **** 1234")
+                        .addAttribute(R.attr.fullLine, "true").build());
+        assertEquals("收款账号", row.getName().getText().toString());
+        assertEquals("6222 **** 1234", row.getValue().getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.view_line).getVisibility());
+
+        com.welmenix.igtb.base.widget.BocSpannableString text = new com.welmenix.igtb.base.widget.BocSpannableString(activity);
+        List<String> clicked = new ArrayList<>();
+        text.setContent("阅读并同意", "《服务协议》", clicked::add);
+        assertEquals("阅读并同意《服务协议》", text.getText().toString());
+        android.text.Spanned spanned = (android.text.Spanned) text.getText();
+        com.welmenix.igtb.base.widget.BocClickableSpan[] spans = spanned.getSpans(0, spanned.length(), com.welmenix.igtb.base.widget.BocClickableSpan.class);
+        assertEquals(5, spanned.getSpanStart(spans[0]));
+        spans[0].onClick(text);
+        assertEquals(Arrays.asList("《服务协议》"), clicked);
+    }
+
+    @Test
     public void timelineRowsTakeTheirLineTypes() {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         List<TimeLineItem> items = Arrays.asList(new TimeLineItem(R.string.dialog_tip, R.string.confirm, true),
