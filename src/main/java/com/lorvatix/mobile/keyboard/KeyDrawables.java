@@ -60,7 +60,7 @@ public final class KeyDrawables {
      * @return 主要的背景
      */
     private static Drawable createPrimaryColorDrawable() {
-        return new ColorDrawable(KeyLabels.COLOR_PURE_WHITE);
+        return new ColorDrawable(KeyLabels.colorPureWhite);
     }
 
     /**
@@ -69,7 +69,7 @@ public final class KeyDrawables {
      * @return 次要的背景
      */
     private static Drawable createSecondaryColorDrawable() {
-        return new ColorDrawable(KeyLabels.COLOR_KEY_GRAY);
+        return new ColorDrawable(KeyLabels.colorKeyGray);
     }
 
     /**

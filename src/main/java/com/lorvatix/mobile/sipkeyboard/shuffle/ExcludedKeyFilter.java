@@ -1,12 +1,15 @@
-package com.lorvatix.mobile.keyboard;
+package com.lorvatix.mobile.sipkeyboard.shuffle;
+
+import com.lorvatix.mobile.keyboard.KeyItem;
+import com.lorvatix.mobile.keyboard.KeyboardLayout;
 
 import java.util.Set;
 
-final class SetOverlapMatcher implements KeyboardLayout.ItemMatcher {
+public final class ExcludedKeyFilter implements KeyboardLayout.ItemMatcher {
     private Set otherItems;
     private KeyboardLayout.PairMatcher pairMatcher;
 
-    SetOverlapMatcher(Set otherset,KeyboardLayout.PairMatcher pairMatcher) {
+    public ExcludedKeyFilter(Set otherset,KeyboardLayout.PairMatcher pairMatcher) {
         this.otherItems = otherset;
         this.pairMatcher = pairMatcher;
     }

@@ -1,12 +1,15 @@
-package com.lorvatix.mobile.keyboard;
+package com.lorvatix.mobile.sipkeyboard;
+
+import com.lorvatix.mobile.keyboard.KeyItem;
+import com.lorvatix.mobile.keyboard.KeyboardLayout;
 
 import java.util.Set;
 
-final class SetOverlapChecker implements KeyboardLayout.ItemMatcher {
+public final class FixedKeyFilter implements KeyboardLayout.ItemMatcher {
     private Set otherItems;
     private KeyboardLayout.PairMatcher pairMatcher;
 
-    SetOverlapChecker(Set otherset,KeyboardLayout.PairMatcher pairMatcher) {
+    public FixedKeyFilter(Set otherset,KeyboardLayout.PairMatcher pairMatcher) {
         this.otherItems = otherset;
         this.pairMatcher = pairMatcher;
     }
