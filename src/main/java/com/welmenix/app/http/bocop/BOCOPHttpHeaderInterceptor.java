@@ -1,33 +1,13 @@
 package com.welmenix.app.http.bocop;
 
-import com.welmenix.igtb.base.BaseApplication;
-import com.welmenix.igtb.base.bean.UserInfo;
-import com.welmenix.igtb.config.constant.AppConstants;
-
-import java.io.IOException;
-
-import okhttp3.Interceptor;
-import okhttp3.Request;
-import okhttp3.Response;
+import com.welmenix.app.http.UserHeaderInterceptor;
 
 /**
- * Adds the client id and, once logged in, the user's token and id to each BOCOP request.
+ * The BOCOP platform's headers: clentid, access_token and user_id.
  */
-public class BOCOPHttpHeaderInterceptor implements Interceptor {
+public class BOCOPHttpHeaderInterceptor extends UserHeaderInterceptor {
 
-    @Override
-    public Response intercept(Chain chain) throws IOException {
-        Request.Builder builder = chain.request().newBuilder()
-                .header("clentid", AppConstants.BOCOP_DEFAULT_HEADER.clentid);
-        UserInfo user = BaseApplication.getInstance() == null ? null : BaseApplication.getInstance().getUserInfo();
-        if (user != null) {
-            if (user.getAccess_token() != null) {
-                builder.header("access_token", user.getAccess_token());
-            }
-            if (user.getUser_id() != null) {
-                builder.header("user_id", user.getUser_id());
-            }
-        }
-        return chain.proceed(builder.build());
+    public BOCOPHttpHeaderInterceptor() {
+        super("clentid", "access_token", "user_id");
     }
 }

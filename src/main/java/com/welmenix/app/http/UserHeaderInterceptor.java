@@ -1,0 +1,44 @@
+package com.welmenix.app.http;
+
+import com.welmenix.igtb.base.BaseApplication;
+import com.welmenix.igtb.base.bean.UserInfo;
+import com.welmenix.igtb.config.constant.AppConstants;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Adds the client id and, once logged in, the user's token and id to each request, under the
+ * header names of the server it talks to.
+ */
+public class UserHeaderInterceptor implements Interceptor {
+
+    private final String clientHeader;
+    private final String tokenHeader;
+    private final String userHeader;
+
+    protected UserHeaderInterceptor(String clientHeader, String tokenHeader, String userHeader) {
+        this.clientHeader = clientHeader;
+        this.tokenHeader = tokenHeader;
+        this.userHeader = userHeader;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder()
+                .header(clientHeader, AppConstants.BOCOP_DEFAULT_HEADER.clentid);
+        UserInfo user = BaseApplication.getInstance() == null ? null : BaseApplication.getInstance().getUserInfo();
+        if (user != null) {
+            if (user.getAccess_token() != null) {
+                builder.header(tokenHeader, user.getAccess_token());
+            }
+            if (user.getUser_id() != null) {
+                builder.header(userHeader, user.getUser_id());
+            }
+        }
+        return chain.proceed(builder.build());
+    }
+}
