@@ -1,5 +1,8 @@
 package com.welmenix.igtb;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 /**
- * ARouter keeps its first application and handler in statics, while Robolectric makes a new
+ * Plumbing the Robolectric tests share. ARouter keeps its first application and handler in statics, while Robolectric makes a new
  * application for every test: point the router at this test's.
  */
 public final class TestSupport {
@@ -16,6 +19,17 @@ public final class TestSupport {
     public static void rebindRouter() throws Exception {
         set("mContext", RuntimeEnvironment.getApplication());
         set("mHandler", new Handler(Looper.getMainLooper()));
+    }
+
+    /** Runs what the main thread has queued. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app started (after the main thread has run), or null. */
+    public static Intent nextStarted() {
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void set(String name, Object value) throws Exception {

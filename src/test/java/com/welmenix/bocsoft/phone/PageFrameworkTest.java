@@ -28,6 +28,8 @@ import com.welmenix.bocsoft.phone.buss.base.view.ITitleBarView;
 import com.welmenix.bocsoft.phone.buss.base.view.TitleBarView;
 import com.welmenix.igtb.base.db.BaseAppDao;
 
+import com.welmenix.igtb.TestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -106,9 +108,6 @@ public class PageFrameworkTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static Host host() {
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/test_module/page",
@@ -116,7 +115,7 @@ public class PageFrameworkTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class)
                 .putExtra("targetPath", "/test_module/page").putExtra("account", "6222");
         Host host = Robolectric.buildActivity(Host.class, intent).setup().get();
-        idle();
+        TestSupport.idle();
         return host;
     }
 
@@ -135,31 +134,31 @@ public class PageFrameworkTest {
 
         Page picker = new Page();
         root.startFragmentForResult(picker, 7, "picker");
-        idle();
+        TestSupport.idle();
         assertTrue(picker.isVisible());
         assertTrue(root.isHidden());
         Bundle picked = new Bundle();
         picked.putString("picked", "6222 **** 1234");
         picker.setFragmentResult(3, picked);
         picker.pop();
-        idle();
+        TestSupport.idle();
         assertEquals(3, root.resultCode);
         assertEquals("6222 **** 1234", root.result);
         assertFalse(root.isHidden());
 
         root.startFragment(new Page(), "second");
-        idle();
+        TestSupport.idle();
         Page third = new Page();
         ((Page) host.getSupportFragmentManager().findFragmentByTag("second")).startFragment(third, "third");
-        idle();
+        TestSupport.idle();
         third.popTo(Host.getDefaultTag(Page.class));
-        idle();
+        TestSupport.idle();
         assertNull(host.getSupportFragmentManager().findFragmentByTag("third"));
         assertNull(host.getSupportFragmentManager().findFragmentByTag("second"));
         assertFalse(root.isHidden());
 
         host.onBackPressed();
-        idle();
+        TestSupport.idle();
         assertTrue(host.isFinishing());
     }
 

@@ -64,9 +64,6 @@ public class BaseLayerTest {
         TestSupport.rebindRouter();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static UserInfo user() {
         UserInfo user = new UserInfo();
@@ -100,7 +97,7 @@ public class BaseLayerTest {
         List<Object> events = new ArrayList<>();
         BocEventBus.getInstance().getBusObservable().subscribe(events::add);
         app.sendBroadcast(new Intent("com.welmenix.igtb.app.logout.front"));
-        idle();
+        TestSupport.idle();
         assertFalse(BaseApplication.getInstance().isLogin());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您已超过5分钟未操作，为了您的账户安全，请重新登录。",
@@ -108,13 +105,13 @@ public class BaseLayerTest {
         dialog.findViewById(R.id.tv_dialog_btn_right_igtb).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("igtbScreenTimeOut", events.get(events.size() - 1));
-        idle();
+        TestSupport.idle();
 
         BaseApplication.getInstance().setUserInfo(user());
         app.sendBroadcast(new Intent("com.welmenix.igtb.app.logout.back"));
-        idle();
+        TestSupport.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_btn_left_igtb).performClick();
-        idle();
+        TestSupport.idle();
         assertEquals("refreshMainAllFragment", events.get(events.size() - 1));
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -124,9 +121,9 @@ public class BaseLayerTest {
     @Test
     public void busEventsReachTheScreensHooks() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        TestSupport.idle();
         BocEventBus.getInstance().post("navigation_loan");
-        idle();
+        TestSupport.idle();
         assertEquals(1, MainActivity.currentItem);
     }
 
@@ -200,7 +197,7 @@ public class BaseLayerTest {
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 10, 500 - step * 2 * i / 10, 0));
         }
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 500 - step * 2, 0));
-        idle();
+        TestSupport.idle();
         dialog.findViewById(R.id.wheel_done).performClick();
         assertEquals("03", picked.get(1).getCode());
     }

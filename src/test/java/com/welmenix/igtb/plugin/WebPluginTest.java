@@ -49,15 +49,12 @@ public class WebPluginTest {
         BankStandInServer.shared();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** A web screen opened by route, as the app opens one, and the bridge of its page. */
     private PageBridge open(String url) {
         Intent intent = new Intent(app, IgtbWebViewActivity.class).putExtra("webUrl", url);
         IgtbWebViewActivity screen = Robolectric.buildActivity(IgtbWebViewActivity.class, intent).setup().get();
-        idle();
+        TestSupport.idle();
         CordovaBaseFragment page = (CordovaBaseFragment) screen.getCurrentFragment();
         assertEquals(url, shadowOf(page.getSystemWebView()).getLastLoadedUrl());
         return new PageBridge(page.getSystemWebView().getCordovaWebView());
@@ -68,16 +65,15 @@ public class WebPluginTest {
         AtomicReference<String> answer = new AtomicReference<>();
         for (int i = 0; i < 200 && answer.get() == null; i++) {
             Thread.sleep(25);
-            idle();
+            TestSupport.idle();
             String a = page.answers();
             answer.set(a.isEmpty() ? null : a);
         }
         return answer.get();
     }
 
-    private String nextStarted() {
-        idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
+    private static String nextStarted() {
+        Intent next = TestSupport.nextStarted();
         return next == null ? null : next.getComponent().getClassName() + " " + next.getExtras();
     }
 
@@ -150,11 +146,11 @@ public class WebPluginTest {
         assertTrue(page.answers().contains("004"));
 
         page.exec("IFAPPNative", "openGlobalLoading", "[\"2\"]");
-        idle();
+        TestSupport.idle();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         page.exec("IFAPPNative", "closeGlobalLoading", "[]");
-        idle();
+        TestSupport.idle();
         assertFalse(loading.isShowing());
     }
 
@@ -196,14 +192,14 @@ public class WebPluginTest {
     public void uploadProgressShowsAndAFailureIsReported() {
         PageBridge page = open(AppUrl.WEB_URL + "me");
         page.exec("IGTBNativePlugin", "showProgressBar", "[{\"progress\":40,\"description\":\"上传回单\",\"isCancelable\":false}]");
-        idle();
+        TestSupport.idle();
         Dialog upload = ShadowDialog.getLatestDialog();
         assertTrue(upload.isShowing());
         assertEquals("上传回单", ((android.widget.TextView) upload.findViewById(com.welmenix.igtb.base.R.id.igtb_description)).getText().toString());
         assertEquals(40, ((android.widget.ProgressBar) upload.findViewById(com.welmenix.igtb.base.R.id.igtb_uploading_progress)).getProgress());
 
         page.exec("IGTBNativePlugin", "showProgressBar", "[{\"errorMsg\":\"上传失败\"}]");
-        idle();
+        TestSupport.idle();
         assertFalse(upload.isShowing());
         Dialog error = ShadowDialog.getLatestDialog();
         assertEquals("上传失败", ((android.widget.TextView) error.findViewById(com.welmenix.igtb.base.R.id.igtb_message)).getText().toString());

@@ -46,13 +46,9 @@ public class AppStartTest {
         BankStandInServer.shared();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private String nextStarted() {
-        idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
+    private static String nextStarted() {
+        Intent next = TestSupport.nextStarted();
         return next == null ? null : next.getComponent().getClassName();
     }
 
@@ -68,7 +64,7 @@ public class AppStartTest {
         ViewPager pages = guide.findViewById(R.id.guide_viewpager);
         assertEquals(3, pages.getAdapter().getCount());
         pages.setCurrentItem(2, false);
-        idle();
+        TestSupport.idle();
         pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.guide_start).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted());
         assertEquals(1, SPUtils.getSpInt(app, "igtb_guide", 0));
@@ -95,7 +91,7 @@ public class AppStartTest {
     @Test
     public void mainSwitchesTabsAndBackTwiceExits() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        TestSupport.idle();
         ViewPager pager = main.findViewById(R.id.main_viewpager);
         assertEquals(0, pager.getCurrentItem());
         BottomNavigationView nav = main.findViewById(R.id.bottom_nav_view);
@@ -116,7 +112,7 @@ public class AppStartTest {
         saved.setUser_id("U9");
         SPUtils.saveString(app, "bocop_access_toke", SM4Util.SM4Save(app, GsonUtil.beanToJson(saved)));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        TestSupport.idle();
         assertTrue(BaseApplication.getInstance().isLogin());
         assertEquals("U9", BaseApplication.getInstance().getUserInfo().getUser_id());
         TextView left = main.findViewById(com.welmenix.igtb.base.R.id.tool_bar_left_tv);
@@ -126,7 +122,7 @@ public class AppStartTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要退出登录吗？", ((TextView) confirm.findViewById(com.welmenix.igtb.base.R.id.tv_dialog_notice_igtb)).getText().toString());
         confirm.findViewById(com.welmenix.igtb.base.R.id.tv_dialog_btn_right_igtb).performClick();
-        idle();
+        TestSupport.idle();
         assertFalse(BaseApplication.getInstance().isLogin());
         assertEquals("登录", left.getText().toString());
     }
