@@ -269,10 +269,10 @@ public class BankStandInServer {
     // ---- helpers ----
 
     /** The SIP keyboard's cipher: SM4-CBC under key and IV from SM3(server random), Base64. */
-    static String decryptSip(String serverRandom, String encrypted) throws Refused {
+    public static String decryptSip(String serverRandom, String encrypted) throws Refused {
         try {
             byte[] in = Base64.getDecoder().decode(encrypted);
-            PaddedBufferedBlockCipher cipher = sipCipher(false, serverRandom);
+            PaddedBufferedBlockCipher cipher = sipCipher(serverRandom);
             byte[] out = new byte[cipher.getOutputSize(in.length)];
             int len = cipher.processBytes(in, 0, in.length, out, 0);
             len += cipher.doFinal(out, len);
@@ -282,14 +282,14 @@ public class BankStandInServer {
         }
     }
 
-    public static PaddedBufferedBlockCipher sipCipher(boolean encrypt, String serverRandom) {
+    private static PaddedBufferedBlockCipher sipCipher(String serverRandom) {
         SM3Digest sm3 = new SM3Digest();
         byte[] seed = serverRandom.getBytes(StandardCharsets.UTF_8);
         sm3.update(seed, 0, seed.length);
         byte[] hash = new byte[32];
         sm3.doFinal(hash, 0);
         PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(CBCBlockCipher.newInstance(new SM4Engine()));
-        cipher.init(encrypt, new ParametersWithIV(new KeyParameter(Arrays.copyOf(hash, 16)), Arrays.copyOfRange(hash, 16, 32)));
+        cipher.init(false, new ParametersWithIV(new KeyParameter(Arrays.copyOf(hash, 16)), Arrays.copyOfRange(hash, 16, 32)));
         return cipher;
     }
 

@@ -181,7 +181,7 @@ public class SipBox extends EditText implements KeyboardCallback {
                     // while the keyboard's accessibility mode is active. All other event types
                     // pass through unchanged.
                     if (eventType == 8192) {
-                        if (keyboard != null && keyboard.isAccessibilityActive()) {
+                        if (keyboard != null && keyboard.isAccessibilityOn()) {
                             super.sendAccessibilityEvent(host, eventType);
                         }
                     } else {//其他时候执行原流程
@@ -192,7 +192,7 @@ public class SipBox extends EditText implements KeyboardCallback {
                 @Override
                 public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
                     if (event.getEventType() == 16) {
-                        if (keyboard != null && keyboard.isAccessibilityActive()) {
+                        if (keyboard != null && keyboard.isAccessibilityOn()) {
                             super.sendAccessibilityEventUnchecked(host, event);
                         }
                     } else {
@@ -228,7 +228,7 @@ public class SipBox extends EditText implements KeyboardCallback {
 
         this.keyboardWidth = keyboardWidth;
         this.keyboardBottom = this.keyboardHeight = keyboardHeight;
-        this.keyboardBottom += ScreenUtil.dipToPx(activity, 45);
+        this.keyboardBottom += ScreenUtil.dp2px(activity, 45);
     }
 
     private void ensureKeyboard() {
@@ -358,7 +358,7 @@ public class SipBox extends EditText implements KeyboardCallback {
             } else {
                 keyboard.currentKeyboard = keyboard.getQwertyKeyboard();
             }
-            keyboard.refreshKeyboard();
+            keyboard.applyKeyboardState();
         }
     }
 
@@ -559,7 +559,7 @@ public class SipBox extends EditText implements KeyboardCallback {
                 imm.hideSoftInputFromWindow(box.getWindowToken(), 0);
             }
             SipKeyboard keyboard = this.keyboard;
-            keyboard.prepareKeyboard();
+            keyboard.updateSwitchLabel();
             if (!keyboard.visible) {
                 // Each layout the keyboard type needs is built lazily, and disorder is applied on
                 // every show. A per-box disorderType takes precedence; when it is null, the static
@@ -590,7 +590,7 @@ public class SipBox extends EditText implements KeyboardCallback {
                     keyboard.numberKeyboard.applyDisorder(keyboard.sipParams.disorderType == null
                             ? SipKeyboard.sDisorderType : keyboard.sipParams.disorderType);
                 }
-                keyboard.showKeyboardWindow();
+                keyboard.sendUpdateMessage();
             }
             // The cursor is hidden while the keyboard window appears and is restored by the static
             // handler after a 500 ms sleep on a background thread. An interrupt simply skips the
@@ -964,7 +964,7 @@ public class SipBox extends EditText implements KeyboardCallback {
         if (null != this.keyboard.numberKeyboard) {
             this.keyboard.numberKeyboard.setNormalIcons(nBackgroundColorId, nLabelColorId);
         }
-        this.keyboard.keyboardView.refreshKeys();
+        this.keyboard.keyboardView.reset();
     }
 
     /**
@@ -986,7 +986,7 @@ public class SipBox extends EditText implements KeyboardCallback {
         if (null != this.keyboard.numberKeyboard) {
             this.keyboard.numberKeyboard.setShiftedIcons(nBackgroundColorId, nLabelColorId);
         }
-        this.keyboard.keyboardView.refreshKeys();
+        this.keyboard.keyboardView.reset();
     }
 
     /**
@@ -1044,8 +1044,8 @@ public class SipBox extends EditText implements KeyboardCallback {
     public void setPopViewBackgroundColor(int nPopViewBgColor) {
         this.params.popViewBackgroundColor = nPopViewBgColor;
         this.ensureKeyboard();
-        if (null != this.keyboard.popupView) {
-            this.keyboard.popupView.setBackgroundColor(nPopViewBgColor);
+        if (null != this.keyboard.keyPreview) {
+            this.keyboard.keyPreview.setBackgroundColor(nPopViewBgColor);
         }
     }
 
@@ -1136,7 +1136,7 @@ public class SipBox extends EditText implements KeyboardCallback {
             if (null != keyboard.qwertyKeyboard) {// 全键盘
                 keyboard.qwertyKeyboard = new KeyboardView(SIPKeyboardType.QWERT_KEYBOARD,
                         keyboard.screenWidth, keyboard.screenHeight,
-                        keyboard.sipParams.secureMode, KeyboardLayouts.getQwertyLayout(
+                        keyboard.sipParams.secureMode, KeyboardLayouts.createQwertyLayout(
                         keyboard.screenWidth, keyboard.screenHeight),
                         keyboard.sipParams.keyBackgroundColor, keyboard.sipParams.keyTextColor,
                         keyboard.sipParams.keyPressedColor, keyboard.sipParams.keyLabelColor);
@@ -1144,7 +1144,7 @@ public class SipBox extends EditText implements KeyboardCallback {
             if (null != keyboard.symbolKeyboard) {// 符号键盘
                 keyboard.symbolKeyboard = new KeyboardView(SIPKeyboardType.SYMBOL_KEYBOARD,
                         keyboard.screenWidth, keyboard.screenHeight,
-                        keyboard.sipParams.secureMode, KeyboardLayouts.getSymbolLayout(
+                        keyboard.sipParams.secureMode, KeyboardLayouts.createSymbolLayout(
                         keyboard.screenWidth, keyboard.screenHeight),
                         keyboard.sipParams.keyBackgroundColor, keyboard.sipParams.keyTextColor,
                         keyboard.sipParams.keyPressedColor, keyboard.sipParams.keyLabelColor);
@@ -1152,7 +1152,7 @@ public class SipBox extends EditText implements KeyboardCallback {
             if (null != keyboard.numberKeyboard) {// 数字键盘
                 keyboard.numberKeyboard = new KeyboardView(SIPKeyboardType.NUMBER_KEYBOARD,
                         keyboard.screenWidth, keyboard.screenHeight,
-                        keyboard.sipParams.secureMode, KeyboardLayouts.getNumberLayout(
+                        keyboard.sipParams.secureMode, KeyboardLayouts.createNumberLayout(
                         keyboard.screenWidth, keyboard.screenHeight),
                         keyboard.sipParams.keyBackgroundColor, keyboard.sipParams.keyTextColor,
                         keyboard.sipParams.keyPressedColor, keyboard.sipParams.keyLabelColor);

@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Draws the keys of a Keyboard2. Hardware-accelerated canvases are painted directly on every
+ * Draws the keys of a KeyboardView. Hardware-accelerated canvases are painted directly on every
  * frame. Otherwise the keys are drawn into an offscreen ARGB_8888 bitmap, which is then copied to
  * the screen.
  */
@@ -35,7 +35,7 @@ public class KeyboardView2 extends View {
 
     private static final String TAG = KeyboardView2.class.getSimpleName();
 
-    protected Keyboard2 keyboard;
+    protected KeyboardView keyboard;
 
     private final Paint keyPaint = new Paint();
     private Bitmap buffer;
@@ -91,7 +91,7 @@ public class KeyboardView2 extends View {
      * Repaints every key and requests a new layout, because the measured size comes from the
      * keyboard's dimensions.
      */
-    public final void setKeyboard(Keyboard2 keyboard) {
+    public final void setKeyboard(KeyboardView keyboard) {
         this.keyboard = keyboard;
         invalidateAllKeys();
         requestLayout();
@@ -101,7 +101,7 @@ public class KeyboardView2 extends View {
      * Swaps the keyboard without invalidating or relayout; the caller must trigger any redraw
      * itself.
      */
-    public final void assignKeyboard(Keyboard2 keyboard) {
+    public final void assignKeyboard(KeyboardView keyboard) {
         this.keyboard = keyboard;
     }
 
@@ -337,11 +337,11 @@ public class KeyboardView2 extends View {
             for (Key2 key : dirtyKeys) {
                 // 按键不在索引中时，在按键列表中查找并补入索引
                 boolean exist = true;
-                if (keyboard.keysByCode.indexOfValue(key) < 0) {
+                if (keyboard.keyCache.indexOfValue(key) < 0) {
                     exist = false;
                     for (Key2 k : keyboard.keys) {
                         if (k == key) {
-                            keyboard.keysByCode.put(key.code, key);
+                            keyboard.keyCache.put(key.code, key);
                             exist = true;
                             break;
                         }
@@ -446,7 +446,7 @@ public class KeyboardView2 extends View {
         String icon = null;
         // Shift键(-2)区分三种情况
         if (key.code == -2) {
-            switch (key.shiftState) {
+            switch (key.inputStatus) {
                 case LOWER:
                     icon = key.lowerIcon;
                     break;
@@ -469,7 +469,7 @@ public class KeyboardView2 extends View {
         if (key.code == '\n' || key.code == -13/*回车键*/) {
             label = key.label;
         } else if (key.label != null) {
-            // Label case follows this view's uppercase flag, not the key's shiftState.
+            // Label case follows this view's uppercase flag, not the key's inputStatus.
             label = uppercase ? key.label.toUpperCase() : key.label.toLowerCase();
         } else {
             label = null;
@@ -626,7 +626,7 @@ public class KeyboardView2 extends View {
         String icon = null;
         // Shift键(-2)区分三种情况
         if (key.code == -2) {
-            switch (key.shiftState) {
+            switch (key.inputStatus) {
                 case LOWER:
                     icon = key.lowerIcon;
                     break;

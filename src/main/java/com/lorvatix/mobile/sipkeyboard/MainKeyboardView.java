@@ -256,14 +256,14 @@ public final class MainKeyboardView extends KeyboardView2 {
                 invalidateKey(key);
             }
             if (key.resetsInputStatus()) {
-                Key2 shiftKey = keyboard.findKeyByCode(-2);
+                Key2 shiftKey = keyboard.getKeyByCode(-2);
                 if (shiftKey != null) {
                     shiftKey.inputStatus = this.inputStatus = MainKeyboardView.InputStatus.LOWER;
                 }
             }
 
             if (!key.keepsInputStatus() && isPartialUpper()) {
-                Key2 shiftKey = keyboard.findKeyByCode(-2);
+                Key2 shiftKey = keyboard.getKeyByCode(-2);
                 if (shiftKey != null) {
                     shiftKey.inputStatus = MainKeyboardView.this.inputStatus = MainKeyboardView.InputStatus.LOWER;
                 }
@@ -335,7 +335,7 @@ public final class MainKeyboardView extends KeyboardView2 {
             // inputStatus changes only when a key with code -2 exists, because the assignment sits
             // inside that check. That key's status is kept in step for drawing.
             if (key.resetsInputStatus()) {
-                Key2 shiftKey = keyboard.findKeyByCode(-2);
+                Key2 shiftKey = keyboard.getKeyByCode(-2);
                 if (shiftKey != null) {
                     shiftKey.inputStatus= this.inputStatus = MainKeyboardView.InputStatus.LOWER;
                 }
@@ -344,7 +344,7 @@ public final class MainKeyboardView extends KeyboardView2 {
             // One-shot uppercase: PARTIAL_UPPER returns to LOWER before listeners hear of the
             // release.
             if (!key.keepsInputStatus() && isPartialUpper()) {
-                Key2 shiftKey = keyboard.findKeyByCode(-2);
+                Key2 shiftKey = keyboard.getKeyByCode(-2);
                 if (shiftKey != null) {
                     shiftKey.inputStatus= MainKeyboardView.this.inputStatus = MainKeyboardView.InputStatus.LOWER;
                 }
@@ -359,8 +359,8 @@ public final class MainKeyboardView extends KeyboardView2 {
     }
 
     private void pressKey(Key2 key) {
-        // Code -15 can be pressed only when keyboard.keyOrderFixed is true.
-        boolean dontPress = key.code == -15 && !keyboard.keyOrderFixed;
+        // Code -15 can be pressed only when keyboard.shifted (the keyOrderFixed of SipParams) is true.
+        boolean dontPress = key.code == -15 && !keyboard.shifted;
         if (key == null || key.isDisabled() || dontPress) {
             return;
         }
@@ -454,8 +454,8 @@ public final class MainKeyboardView extends KeyboardView2 {
         int index = -1;
         int edgeSize;
         int firstRowLargeKeySize;
-        int height = keyboard.height;
-        int width = keyboard.width;
+        int height = keyboard.keyboardHeight;
+        int width = keyboard.keyboardWidth;
         // height is reused to hold the row index. Rows 0–2 map to 0–9, 10–19 and 20–29. In row 3
         // the wide keys are 30 and 38, with the middle starting at 31. For width 1080: columns are
         // 108 px wide and the wide keys 162 px.

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.lorvatix.mobile.sipcryptor.SipCryptor;
+import com.lorvatix.mobile.sipcryptor.SipCryptorJni;
 import com.welmenix.app.http.bocop.BOCOPNetWorkModel;
 import com.welmenix.app.http.bocop.BOCOPResponseObserver;
 import com.welmenix.app.http.igtb.IGTBNetWorkModel;
@@ -23,7 +25,6 @@ import com.welmenix.igtb.config.buildvalue.AppUrl;
 import com.welmenix.igtb.config.constant.AppConstants;
 import com.welmenix.igtb.config.runtimevalue.AppRuntimeValue;
 
-import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,8 +72,8 @@ public class NetworkTest {
         return await(reply);
     }
 
-    /** Logs a new user in by SMS, as the login screen does, and returns the reply. */
-    public static Map smsLogin(String mobile) throws Exception {
+    /** Has the stand-in server send mobile an SMS code, as the login screen asks, and returns a server random. */
+    public static String smsCodeAndRandom(String mobile) throws Exception {
         server = BankStandInServer.shared();
         Map image = bocop("bocop/unlogin/app/get_imagecode_by_security", new HashMap());
         Map<String, Object> send = new HashMap<>();
@@ -82,16 +81,15 @@ public class NetworkTest {
         send.put("imageCode", server.imageCodes.get(image.get("imageKey")));
         send.put("mobilePhone", mobile);
         bocop("bocop/unlogin/app/checkimagecode_sendordersms_by_security", send);
-        String rs = (String) bocop("bocop/unlogin/app/get_encrypt_server_random_sec", new HashMap()).get("random");
-        byte[] code = server.smsCodes.get(mobile).getBytes(StandardCharsets.UTF_8);
-        PaddedBufferedBlockCipher cipher = BankStandInServer.sipCipher(true, rs);
-        byte[] out = new byte[cipher.getOutputSize(code.length)];
-        int len = cipher.processBytes(code, 0, code.length, out, 0);
-        len += cipher.doFinal(out, len);
+        return (String) bocop("bocop/unlogin/app/get_encrypt_server_random_sec", new HashMap()).get("random");
+    }
+
+    /** The SMS login call with the code as the secure keyboard encrypted it under rs. */
+    public static Map login(String mobile, String rs, String encryptedCode) throws Exception {
         Map<String, Object> login = new HashMap<>();
         login.put("mobilePhone", mobile);
         login.put("rs", rs);
-        login.put("phoneValidCode", Base64.getEncoder().encodeToString(java.util.Arrays.copyOf(out, len)));
+        login.put("phoneValidCode", encryptedCode);
         AtomicReference<Map> reply = new AtomicReference<>();
         BOCOPNetWorkModel.getInstance().login("sms_login", login).subscribe(new BOCOPResponseObserver() {
             @Override
@@ -100,6 +98,15 @@ public class NetworkTest {
             }
         });
         return await(reply);
+    }
+
+    /** Logs a new user in by SMS, the code encrypted by the secure keyboard's cryptor, and returns the reply. */
+    public static Map smsLogin(String mobile) throws Exception {
+        String rs = smsCodeAndRandom(mobile);
+        SipCryptor cryptor = SipCryptor.createInstance();
+        SipCryptorJni.InsertCharacter(cryptor.handle, server.smsCodes.get(mobile));
+        SipCryptorJni.SetServerRandom(cryptor.handle, rs, 1);
+        return login(mobile, rs, SipCryptorJni.GetEncryptedValue(cryptor.handle, 2).getStringResult());
     }
 
     @Test
