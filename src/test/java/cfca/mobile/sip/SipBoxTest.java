@@ -156,6 +156,8 @@ public class SipBoxTest {
             shuffled = !digitOrder(keyboard).toString().equals(inOrder);
         }
         assertTrue(shuffled);
+        assertEquals(-15, keyboard.currentKeyboard.getKeys().get(9).code);
+        assertEquals(-5, keyboard.currentKeyboard.getKeys().get(11).code);
         tap(keyboard, "7", "0");
         assertEquals("70", typed(box));
     }
