@@ -101,6 +101,7 @@ public class BankStandInServer {
             reply = new HashMap<>();
             reply.put("msgcde", r.code);
             reply.put("rtnmsg", r.getMessage());
+            System.out.println("[stand-in] refused " + path + ": " + r.code + " " + r.getMessage());
         }
         lastCookieHeader = ex.getRequestHeaders().getFirst("Cookie");
         if (lastCookieHeader == null || !lastCookieHeader.contains("JSESSIONID=")) {
@@ -136,7 +137,8 @@ public class BankStandInServer {
             case "bocop/unlogin/app/get_encrypt_server_random_sec": {
                 String rs = digits(32);
                 randoms.put(rs, Boolean.TRUE);
-                reply.put("random", rs);
+                // Asked for with rsEncryptFlag 1, the random comes as the ciphertext the SIP keyboard takes.
+                reply.put("1".equals(str(req, "rsEncryptFlag")) ? "ciphertext" : "random", rs);
                 reply.put("randomid", UUID.randomUUID().toString());
                 return reply;
             }

@@ -55,7 +55,7 @@ public class SipBoxTest {
     }
 
     /** Touches the box, as a finger does, and returns its keyboard. */
-    private static SipKeyboard open(SipBox box) throws Exception {
+    public static SipKeyboard open(SipBox box) throws Exception {
         box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         TestSupport.idle();
         Field field = SipBox.class.getDeclaredField("keyboard");
@@ -73,7 +73,7 @@ public class SipBoxTest {
     }
 
     /** Taps the middle of each key in turn: a character, or a key code. */
-    private static void tap(SipKeyboard keyboard, Object... keys) {
+    public static void tap(SipKeyboard keyboard, Object... keys) {
         for (Object code : keys) {
             for (char c : code instanceof String ? ((String) code).toCharArray() : new char[]{(char) (int) (Integer) code}) {
                 Key2 key = key(keyboard, code instanceof String ? c : (Integer) code);

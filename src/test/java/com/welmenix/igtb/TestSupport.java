@@ -32,6 +32,13 @@ public final class TestSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** ViewUtils ignores a tap within a second of the last one, another test's too: tap as after a pause. */
+    public static void pause() throws Exception {
+        Field last = Class.forName("com.welmenix.igtb.base.util.ViewUtils").getDeclaredField("laseClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+    }
+
     private static void set(String name, Object value) throws Exception {
         Field field = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField(name);
         field.setAccessible(true);

@@ -3,7 +3,7 @@ package com.welmenix.igtb.ifapp.login.presenter;
 import android.support.v4.app.FragmentActivity;
 
 import com.welmenix.app.http.RxUtils;
-import com.welmenix.app.http.StringUtils;
+import com.welmenix.igtb.base.util.StringUtils;
 import com.welmenix.app.http.bocop.BOCOPNetWorkModel;
 import com.welmenix.app.http.bocop.BOCOPResponseObserver;
 import com.welmenix.app.http.bocop.response.bean.BOCOPImageCode;
@@ -18,7 +18,6 @@ import com.welmenix.igtb.ifapp.login.mvpview.IgtbIfAppLoginAutheView;
 
 import io.reactivex.disposables.Disposable;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -31,7 +30,7 @@ public class IgtbIfAppLoginAuthePresenter extends RxPresenter<IgtbIfAppLoginAuth
     /**
      * 获取刷新图片
      */
-    public void getImageCode(final FragmentActivity context, HashMap mParams, final boolean isShowDialog) {
+    public void getImageCode(final FragmentActivity context, Map mParams, final boolean isShowDialog) {
         // mParams is posted unchanged. isShowDialog drives both observer flags.
         BOCOPNetWorkModel.getInstance().post("bocop/unlogin/app/get_imagecode_by_security", mParams)
                 .compose(RxUtils.<Map>showLoading((BaseActivity) context))
@@ -77,7 +76,7 @@ public class IgtbIfAppLoginAuthePresenter extends RxPresenter<IgtbIfAppLoginAuth
      * The caller supplies the login method name, which is sent as is. On failure the whole map
      * goes to the view so it can read the error fields.
      */
-    public void bocopLoginByIdNoAuthre(final FragmentActivity context, String method, HashMap mParams) {
+    public void bocopLoginByIdNoAuthre(final FragmentActivity context, String method, Map mParams) {
         BOCOPNetWorkModel.getInstance().login(method, mParams).compose(RxUtils.<Map>showLoading((BaseActivity) context))
                 .subscribe(new BOCOPResponseObserver<Map>(context, true, true) {
                     @Override
@@ -108,7 +107,7 @@ public class IgtbIfAppLoginAuthePresenter extends RxPresenter<IgtbIfAppLoginAuth
     /**
      * get_encrypt_server_random
      */
-    public void getRandom(final FragmentActivity context, HashMap mParams) {
+    public void getRandom(final FragmentActivity context, Map mParams) {
         BOCOPNetWorkModel.getInstance().post("bocop/unlogin/app/get_encrypt_server_random_sec", mParams).compose(RxUtils.<Map>showLoading((BaseActivity) context))
                 .subscribe(new BOCOPResponseObserver<Map>(context, true, true) {
                     @Override
@@ -142,7 +141,7 @@ public class IgtbIfAppLoginAuthePresenter extends RxPresenter<IgtbIfAppLoginAuth
     /**
      * 验证码验证并发送手机验证码
      */
-    public void sendSMSCodeToMobile(final FragmentActivity context, HashMap mParams) {
+    public void sendSMSCodeToMobile(final FragmentActivity context, Map mParams) {
         BOCOPNetWorkModel.getInstance().post("bocop/unlogin/app/checkimagecode_sendordersms_by_security", mParams, "0").compose(RxUtils.<Map>showLoading((BaseActivity) context))
                 .subscribe(new BOCOPResponseObserver<Map>(context, true, true) {
                     @Override
@@ -170,7 +169,7 @@ public class IgtbIfAppLoginAuthePresenter extends RxPresenter<IgtbIfAppLoginAuth
                 });
     }
 
-    public void bocopLoginByPwdOrSmsAuthre(final FragmentActivity context, HashMap mParams) {
+    public void bocopLoginByPwdOrSmsAuthre(final FragmentActivity context, Map mParams) {
         // The login method is fixed to "deviceBinding_login", unlike bocopLoginByIdNoAuthre, which
         // takes it from the caller.
         BOCOPNetWorkModel.getInstance().login("deviceBinding_login", mParams).compose(RxUtils.<Map>showLoading((BaseActivity) context))

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
 import com.welmenix.app.http.RxUtils;
-import com.welmenix.app.http.StringUtils;
+import com.welmenix.igtb.base.util.StringUtils;
 import com.welmenix.app.http.bocop.BOCOPNetWorkModel;
 import com.welmenix.app.http.bocop.BOCOPResponseObserver;
 import com.welmenix.app.http.bocop.response.bean.BOCOPCheckSms;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.welmenix.app.http.ResponseBaseBean;
 import com.welmenix.app.http.RxUtils;
-import com.welmenix.app.http.StringUtils;
+import com.welmenix.igtb.base.util.StringUtils;
 import com.welmenix.app.http.bocop.BOCOPNetWorkModel;
 import com.welmenix.app.http.bocop.BOCOPResponseObserver;
 import com.welmenix.app.http.bocop.response.bean.BOCOPQueryPassword;
@@ -32,7 +32,7 @@ public class IgtbIfLoginPresenter extends RxPresenter<IgtbIfLoginView> {
     public void queryUserinfo(final Activity context, String name, String type) {
         IGTBNetWorkModel.getInstance().queryUserInfo("UserInfoQuery", name, type).
                 compose(RxUtils.<ResponseBaseBean>showLoading((BaseActivity) context))
-                .subscribe(new IGTBResponseObserver<ResponseBaseBean>(context, false, false) {
+                .subscribe(new IGTBResponseObserver(context, false, false) {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);

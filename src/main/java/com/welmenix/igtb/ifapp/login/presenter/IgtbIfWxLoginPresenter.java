@@ -3,7 +3,7 @@ package com.welmenix.igtb.ifapp.login.presenter;
 import android.app.Activity;
 
 import com.welmenix.app.http.RxUtils;
-import com.welmenix.app.http.StringUtils;
+import com.welmenix.igtb.base.util.StringUtils;
 import com.welmenix.app.http.bocop.BOCOPNetWorkModel;
 import com.welmenix.app.http.bocop.BOCOPResponseObserver;
 import com.welmenix.igtb.base.BaseApplication;

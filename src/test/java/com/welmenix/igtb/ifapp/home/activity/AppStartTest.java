@@ -21,6 +21,7 @@ import com.welmenix.igtb.base.util.GsonUtil;
 import com.welmenix.igtb.base.util.SM4Util;
 import com.welmenix.igtb.base.util.SPUtils;
 import com.welmenix.igtb.ifapp.home.R;
+import com.welmenix.igtb.ifapp.login.activity.IgtbLoginIfAppActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,7 @@ public class AppStartTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.rebindRouter();
+        TestSupport.pause();
         BankStandInServer.shared();
     }
 
@@ -89,9 +91,13 @@ public class AppStartTest {
     }
 
     @Test
-    public void mainSwitchesTabsAndBackTwiceExits() {
+    public void mainSwitchesTabsOpensLoginWhenLoggedOutAndBackTwiceExits() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle();
+        main.findViewById(com.welmenix.igtb.base.R.id.tool_bar_left_tv).performClick();
+        Intent login = TestSupport.nextStarted();
+        assertEquals(IgtbLoginIfAppActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("/component_login/igtb_login_sms_frament", login.getStringExtra("target_Path"));
         ViewPager pager = main.findViewById(R.id.main_viewpager);
         assertEquals(0, pager.getCurrentItem());
         BottomNavigationView nav = main.findViewById(R.id.bottom_nav_view);
