@@ -27,7 +27,7 @@ public class IgtbLoginModefPwdPresenter extends RxPresenter<IgtbLoginModifyPwdVi
     /**
      * 获取随机数
      */
-    public void getRandom(FragmentActivity activity, HashMap<String, String> commonParams) {
+    public void getRandom(FragmentActivity activity, HashMap<String, Object> commonParams) {
         // commonParams comes from the caller unchanged, unlike CertifyPresenter.getRandom, which
         // builds its own.
         BOCOPNetWorkModel.getInstance()
@@ -60,7 +60,7 @@ public class IgtbLoginModefPwdPresenter extends RxPresenter<IgtbLoginModifyPwdVi
     /**
      * 修改登录密码
      */
-    public void updateUserpwdSec(FragmentActivity activity, HashMap<String, String> commonParams) {
+    public void updateUserpwdSec(FragmentActivity activity, HashMap<String, Object> commonParams) {
         // The caller supplies the whole request, including the new password fields.
         BOCOPNetWorkModel.getInstance()
                 .post("bocop/base/asr/v2/updateuserpwd_sec", commonParams, "3")
