@@ -20,7 +20,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -152,6 +154,18 @@ public class BankStandInServer {
             case "bocop/app/query_user_is_exist_password_sec":
                 reply.put("data", user(token).containsKey("password") ? "1" : "0");
                 return reply;
+            case "bocop/app/v2/user_find_pass_sec":
+                user(token).put("password", sipValues(req, "password")[0]);
+                return reply;
+            case "bocop/base/asr/v2/updateuserpwd_sec": {
+                Map<String, Object> user = user(token);
+                String[] passwords = sipValues(req, "oldPassword", "newPassword");
+                if (!passwords[0].equals(user.get("password"))) {
+                    throw new Refused("PWD.01", "原密码错误");
+                }
+                user.put("password", passwords[1]);
+                return reply;
+            }
             case "bocop/app/get_expemption_duedate":
                 user(token);
                 reply.put("expemptionText", "");
@@ -170,23 +184,31 @@ public class BankStandInServer {
         return reply;
     }
 
-    /** SMS login: the code sent to the mobile, SIP-encrypted under a server random it issued. */
+    /**
+     * SMS login (the code sent to the mobile) or password login (the password the user set), each
+     * SIP-encrypted under a server random it issued.
+     */
     private Map<String, Object> login(Map<String, Object> req) throws Refused {
-        if (!"sms_login".equals(str(req, "business_type"))) {
+        String type = str(req, "business_type");
+        if ("pwd_login".equals(type)) {
+            String mobile = required(req, "username");
+            String password = sipValues(req, "password")[0];
+            if (!users.containsKey(mobile) || !password.equals(users.get(mobile).get("password"))) {
+                throw new Refused("PWD.02", "用户名或密码错误");
+            }
+            return session(mobile);
+        }
+        if (!"sms_login".equals(type)) {
             throw new Refused("LOGIN.01", "不支持的登录方式");
         }
         String mobile = required(req, "mobilePhone");
-        String rs = required(req, "rs");
-        if (randoms.remove(rs) == null) {
-            throw new Refused("SEC.01", "安全随机数已失效，请重试");
-        }
-        String code = decryptSip(rs, required(req, "phoneValidCode"));
+        String code = sipValues(req, "phoneValidCode")[0];
         String expected = smsCodes.get(mobile);
         if (expected == null || !expected.equals(code)) {
             throw new Refused("SMS.01", "短信验证码错误");
         }
         smsCodes.remove(mobile);
-        Map<String, Object> user = users.computeIfAbsent(mobile, m -> {
+        users.computeIfAbsent(mobile, m -> {
             Map<String, Object> u = new LinkedHashMap<>();
             u.put("user_id", "U" + digits(10));
             u.put("mobilePhone", m);
@@ -194,12 +216,42 @@ public class BankStandInServer {
             u.put("isCertificate", "0");
             return u;
         });
+        return session(mobile);
+    }
+
+    /** A new token for the user of mobile, with the user's data. */
+    private Map<String, Object> session(String mobile) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, mobile);
-        Map<String, Object> reply = new LinkedHashMap<>(user);
+        Map<String, Object> reply = new LinkedHashMap<>(users.get(mobile));
         reply.put("access_token", token);
         reply.remove("password");
         return reply;
+    }
+
+    /**
+     * The fields' values, each SIP-encrypted under the request's server random (which this uses
+     * up) and maybe URL-encoded by the app.
+     */
+    private String[] sipValues(Map<String, Object> req, String... fields) throws Refused {
+        String rs = urlDecoded(required(req, "rs"));
+        if (randoms.remove(rs) == null) {
+            throw new Refused("SEC.01", "安全随机数已失效，请重试");
+        }
+        String[] values = new String[fields.length];
+        for (int i = 0; i < fields.length; i++) {
+            values[i] = decryptSip(rs, urlDecoded(required(req, fields[i])));
+        }
+        return values;
+    }
+
+    /** Base64 has no spaces: a '+' that decoding turned into one is put back. */
+    private static String urlDecoded(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8").replace(' ', '+');
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Map<String, Object> user(String token) throws Refused {

@@ -1,14 +1,18 @@
 package com.welmenix.igtb.ifapp.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welmenix.app.http.bocop.response.bean.BOCOPImageCode;
 import com.welmenix.igtb.TestSupport;
 import com.welmenix.igtb.base.BaseApplication;
+import com.welmenix.igtb.ifapp.home.activity.CertifyActivity;
+import com.welmenix.igtb.ifapp.home.activity.IgtbLoginModifyActivity;
 import com.welmenix.igtb.ifapp.login.activity.IgtbLoginIfAppActivity;
 import com.welmenix.igtb.ifapp.login.ui.IgtbIfAppSmsLoginFragment;
 
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -35,10 +40,36 @@ public class LoginTest {
         server = BankStandInServer.shared();
     }
 
-    @Test
-    public void smsLoginLogsInAndAsksANewUserForAPassword() throws Exception {
-        Intent intent = new Intent().putExtra("target_Path", "/component_login/igtb_login_sms_frament");
-        IgtbLoginIfAppActivity activity = Robolectric.buildActivity(IgtbLoginIfAppActivity.class, intent).setup().get();
+    private static IgtbLoginIfAppActivity loginScreen(String targetPath, String loginType) {
+        Intent intent = new Intent().putExtra("target_Path", targetPath).putExtra("login_type", loginType);
+        return Robolectric.buildActivity(IgtbLoginIfAppActivity.class, intent).setup().get();
+    }
+
+    /** Touches the box twice: the screens' own focus listeners replace the box's, so the first touch only focuses it. */
+    private static void type(SipBox box, String text) throws Exception {
+        SipBoxTest.open(box);
+        SipBoxTest.tap(SipBoxTest.open(box), text);
+    }
+
+    /** Taps the button after a pause and returns the screen the app opens next. */
+    private static Intent tapAndWait(android.view.View button) throws Exception {
+        TestSupport.pause();
+        button.performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(25);
+            next = TestSupport.nextStarted();
+        }
+        return next;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.welmenix.igtb.base.R.id.tv_toast_text)).getText().toString();
+    }
+
+    /** Logs mobile in by SMS code on the login screen; returns what opens next. */
+    private Intent smsLogin(String mobile) throws Exception {
+        IgtbLoginIfAppActivity activity = loginScreen("/component_login/igtb_login_sms_frament", null);
         IgtbIfAppSmsLoginFragment fragment = (IgtbIfAppSmsLoginFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         Field imageCode = IgtbIfAppSmsLoginFragment.class.getDeclaredField("imageCode");
         imageCode.setAccessible(true);
@@ -46,7 +77,6 @@ public class LoginTest {
             Thread.sleep(25);
             TestSupport.idle();
         }
-        String mobile = "13800000041";
         ((EditText) activity.findViewById(R.id.igtb_login_mobile)).setText(mobile);
         ((EditText) activity.findViewById(R.id.igtb_login_pic)).setText(server.imageCodes.get(((BOCOPImageCode) imageCode.get(fragment)).getImageKey()));
         assertTrue(activity.findViewById(R.id.igtb_sms_send).isEnabled());
@@ -55,23 +85,57 @@ public class LoginTest {
             Thread.sleep(25);
             TestSupport.idle();
         }
-
         SipBox sms = activity.findViewById(R.id.igtb_login_sms_no);
-        // The screen's own focus listener replaces the box's, so the first touch only focuses it.
-        SipBoxTest.open(sms);
-        SipBoxTest.tap(SipBoxTest.open(sms), server.smsCodes.get(mobile));
+        type(sms, server.smsCodes.get(mobile));
         assertEquals("\u2022\u2022\u2022\u2022\u2022\u2022", sms.getText().toString());
-        TestSupport.pause();
-        activity.findViewById(R.id.igtb_btn_login_btn).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(25);
-            TestSupport.idle();
-            next = TestSupport.nextStarted();
-        }
+        return tapAndWait(activity.findViewById(R.id.igtb_btn_login_btn));
+    }
+
+    /** Sets the first password on the screen a new user's login opens; returns what opens next. */
+    private static Intent setFirstPassword(Intent passwordScreen, String password) throws Exception {
+        IgtbLoginIfAppActivity activity = Robolectric.buildActivity(IgtbLoginIfAppActivity.class, passwordScreen).setup().get();
+        type(activity.findViewById(R.id.igtb_et_psd_new), password);
+        type(activity.findViewById(R.id.igtb_et_psd_new_once), password);
+        return tapAndWait(activity.findViewById(R.id.igtb_btn_modift_pwd));
+    }
+
+    @Test
+    public void smsLoginOfANewUserAsksForAPasswordThenCardBinding() throws Exception {
+        Intent next = smsLogin("13800000041");
         assertTrue(BaseApplication.getInstance().getUserInfo().getAccess_token().length() > 0);
         assertEquals(IgtbLoginIfAppActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("/component_login/igtb_login_modify_pwd", next.getStringExtra("target_Path"));
         assertEquals("login_first_to_pwd", next.getStringExtra("login_first_to_pwd"));
+
+        next = setFirstPassword(next, "abcd1234");
+        assertEquals("设置登录密码", toast());
+        assertEquals(CertifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("/component_home/ccomponent_certify_bind_card", next.getStringExtra("target_Path"));
+    }
+
+    @Test
+    public void passwordLoginAndPasswordChange() throws Exception {
+        String mobile = "13800000042";
+        setFirstPassword(smsLogin(mobile), "abcd1234");
+        String firstToken = BaseApplication.getInstance().getUserInfo().getAccess_token();
+
+        IgtbLoginIfAppActivity login = loginScreen("/component_login/igtb_login_sms_frament", "pwd_login");
+        ((EditText) login.findViewById(R.id.igtb_login_mobile)).setText(mobile);
+        type(login.findViewById(R.id.igtb_login_pwd), "abcd9999");
+        tapAndWait(login.findViewById(R.id.igtb_btn_login_btn));
+        assertEquals(firstToken, BaseApplication.getInstance().getUserInfo().getAccess_token());
+        ((SipBox) login.findViewById(R.id.igtb_login_pwd)).clearText();
+        type(login.findViewById(R.id.igtb_login_pwd), "abcd1234");
+        Intent next = tapAndWait(login.findViewById(R.id.igtb_btn_login_btn));
+        assertNotEquals(firstToken, BaseApplication.getInstance().getUserInfo().getAccess_token());
+        assertEquals(CertifyActivity.class.getName(), next.getComponent().getClassName());
+
+        Intent change = new Intent().putExtra("target_Path", "/component_home/modify_login_fragment");
+        IgtbLoginModifyActivity modify = Robolectric.buildActivity(IgtbLoginModifyActivity.class, change).setup().get();
+        type(modify.findViewById(com.welmenix.igtb.ifapp.home.R.id.igtb_login_modify_old_pwd), "abcd1234");
+        type(modify.findViewById(com.welmenix.igtb.ifapp.home.R.id.login_modify_new_pwd), "wxyz5678");
+        type(modify.findViewById(com.welmenix.igtb.ifapp.home.R.id.login_modify_new_confirm_pwd), "wxyz5678");
+        tapAndWait(modify.findViewById(com.welmenix.igtb.ifapp.home.R.id.btn_login_modift_pwd));
+        assertEquals("登录密码修改成功", toast());
     }
 }

@@ -738,7 +738,7 @@ public class IgtbIfAppSmsLoginFragment extends BaseFragment implements CFCASipDe
         if (!AppConstants.TELE_COUNTRY_CODE.CHINA_MAIN_LAND.equals(countyCode.getText().toString())) {
             mobilePhonne = (String) AppConstants.TELE_CODE_MAP.get(AppConstants.TELE_SELECT_CODE_MAP.get(countyCode.getText().toString())) + "-" + mobilePhonne;
         }
-        presenter.bocopLoginByPwd(getActivity(), encryptPassword, mobilePhonne, params);
+        presenter.bocopLoginByPwd(getActivity(), mobilePhonne, encryptPassword, params);
     }
 
     public void sendSMSCodeToMobile() {
