@@ -55,6 +55,8 @@ public class BankStandInServer {
     public final Map<String, String> imageCodes = new ConcurrentHashMap<>();
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, Boolean> randoms = new ConcurrentHashMap<>();
+    /** The mobile each checked SMS code (its verification code) stands for, until used. */
+    private final Map<String, String> verifications = new ConcurrentHashMap<>();
     /** Users by mobile, and the mobile behind each token. */
     private final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -146,6 +148,26 @@ public class BankStandInServer {
             }
             case "auth/oauth/login":
                 return login(req);
+            case "bocop/app/checksms_verification_code": {
+                String mobile = str(user(token), "mobilePhone");
+                String expected = smsCodes.remove(mobile);
+                if (expected == null || !expected.equals(str(req, "chkcode"))) {
+                    throw new Refused("SMS.01", "短信验证码错误");
+                }
+                String verification = UUID.randomUUID().toString();
+                verifications.put(verification, mobile);
+                reply.put("verificationCode", verification);
+                return reply;
+            }
+            case "auth/oauth/user/unregister": {
+                String mobile = verifications.remove(urlDecoded(required(req, "verificationCode")));
+                if (mobile == null || !mobile.equals(tokens.get(token))) {
+                    throw new Refused("SMS.02", "验证已失效，请重新验证");
+                }
+                users.remove(mobile);
+                tokens.values().removeIf(mobile::equals);
+                return reply;
+            }
             case "auth/oauth/delete_by_token":
                 if (token != null) {
                     tokens.remove(token);
