@@ -55,6 +55,8 @@ public class BankStandInServer {
     public final Map<String, String> imageCodes = new ConcurrentHashMap<>();
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, Boolean> randoms = new ConcurrentHashMap<>();
+    /** Card, holder's name, ID number and mobile of each card binding under way, by trade number. */
+    private final Map<String, String[]> trades = new ConcurrentHashMap<>();
     /** The mobile each checked SMS code (its verification code) stands for, until used. */
     private final Map<String, String> verifications = new ConcurrentHashMap<>();
     /** Users by mobile, and the mobile behind each token. */
@@ -136,18 +138,54 @@ public class BankStandInServer {
                 return sendSms(required(req, "mobilePhone"));
             }
             case "app/sendordersms_by_security":
-            case "app/sendordersms_by_uid":
-                return sendSms(str(user(token), "mobilePhone"));
+            case "app/sendordersms_by_uid": {
+                // To the mobile given (a card's reserved mobile), else to the user's own.
+                String mobile = str(user(token), "mobilePhone");
+                return sendSms(req.containsKey("mobleno") ? str(req, "mobleno") : mobile);
+            }
             case "bocop/unlogin/app/get_encrypt_server_random_sec": {
                 String rs = digits(32);
                 randoms.put(rs, Boolean.TRUE);
-                // Asked for with rsEncryptFlag 1, the random comes as the ciphertext the SIP keyboard takes.
-                reply.put("1".equals(str(req, "rsEncryptFlag")) ? "ciphertext" : "random", rs);
+                reply.put("ciphertext", rs);
                 reply.put("randomid", UUID.randomUUID().toString());
                 return reply;
             }
             case "auth/oauth/login":
                 return login(req);
+            case "bocop/app/debit/query_card_information":
+                user(token);
+                reply.put("cardNo", required(req, "cardNo"));
+                reply.put("bankCode", "104");
+                reply.put("bankName", "中国银行");
+                reply.put("cardType", "01");
+                return reply;
+            case "bocop/app/debit/verify_binding_card_information": {
+                user(token);
+                String tradeNo = digits(16);
+                trades.put(tradeNo, new String[]{required(req, "cardNo"), required(req, "custName"), str(req, "certNo"), required(req, "mobile")});
+                reply.put("tradeNo", tradeNo);
+                return reply;
+            }
+            case "bocop/app/debit/verify_password_and_bind_card": {
+                Map<String, Object> user = user(token);
+                String[] trade = trades.remove(required(req, "tradeNo"));
+                if (trade == null) {
+                    throw new Refused("CARD.02", "绑卡交易已失效，请重新绑卡");
+                }
+                String[] codes = sipValues(req, "randomNum", "smsCode", "withdrawCode");
+                String expected = smsCodes.remove(trade[3]);
+                if (expected == null || !expected.equals(codes[0])) {
+                    throw new Refused("SMS.01", "短信验证码错误");
+                }
+                if (!codes[1].matches("\\d{6}")) {
+                    throw new Refused("CARD.03", "银行卡密码为6位数字");
+                }
+                user.put("isCertificate", "1");
+                user.put("realName", trade[1]);
+                user.put("userIDNum", trade[2]);
+                reply.put("bindResult", "1");
+                return reply;
+            }
             case "bocop/app/checksms_verification_code": {
                 String mobile = str(user(token), "mobilePhone");
                 String expected = smsCodes.remove(mobile);
@@ -177,11 +215,11 @@ public class BankStandInServer {
                 reply.put("data", user(token).containsKey("password") ? "1" : "0");
                 return reply;
             case "bocop/app/v2/user_find_pass_sec":
-                user(token).put("password", sipValues(req, "password")[0]);
+                user(token).put("password", sipValues(req, "rs", "password")[0]);
                 return reply;
             case "bocop/base/asr/v2/updateuserpwd_sec": {
                 Map<String, Object> user = user(token);
-                String[] passwords = sipValues(req, "oldPassword", "newPassword");
+                String[] passwords = sipValues(req, "rs", "oldPassword", "newPassword");
                 if (!passwords[0].equals(user.get("password"))) {
                     throw new Refused("PWD.01", "原密码错误");
                 }
@@ -214,7 +252,7 @@ public class BankStandInServer {
         String type = str(req, "business_type");
         if ("pwd_login".equals(type)) {
             String mobile = required(req, "username");
-            String password = sipValues(req, "password")[0];
+            String password = sipValues(req, "rs", "password")[0];
             if (!users.containsKey(mobile) || !password.equals(users.get(mobile).get("password"))) {
                 throw new Refused("PWD.02", "用户名或密码错误");
             }
@@ -224,7 +262,7 @@ public class BankStandInServer {
             throw new Refused("LOGIN.01", "不支持的登录方式");
         }
         String mobile = required(req, "mobilePhone");
-        String code = sipValues(req, "phoneValidCode")[0];
+        String code = sipValues(req, "rs", "phoneValidCode")[0];
         String expected = smsCodes.get(mobile);
         if (expected == null || !expected.equals(code)) {
             throw new Refused("SMS.01", "短信验证码错误");
@@ -252,11 +290,11 @@ public class BankStandInServer {
     }
 
     /**
-     * The fields' values, each SIP-encrypted under the request's server random (which this uses
+     * The fields' values, each SIP-encrypted under the server random in rsField (which this uses
      * up) and maybe URL-encoded by the app.
      */
-    private String[] sipValues(Map<String, Object> req, String... fields) throws Refused {
-        String rs = urlDecoded(required(req, "rs"));
+    private String[] sipValues(Map<String, Object> req, String rsField, String... fields) throws Refused {
+        String rs = urlDecoded(required(req, rsField));
         if (randoms.remove(rs) == null) {
             throw new Refused("SEC.01", "安全随机数已失效，请重试");
         }

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -37,6 +40,23 @@ public final class TestSupport {
         Field last = Class.forName("com.welmenix.igtb.base.util.ViewUtils").getDeclaredField("laseClickTime");
         last.setAccessible(true);
         last.set(null, 0L);
+    }
+
+    /** Taps the view after a pause and returns the screen the app opens next (null if none within 5 s). */
+    public static Intent tapAndWait(View view) throws Exception {
+        pause();
+        view.performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(25);
+            next = nextStarted();
+        }
+        return next;
+    }
+
+    /** The text of the app's last toast (ToastUtil's own toast view). */
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.welmenix.igtb.base.R.id.tv_toast_text)).getText().toString();
     }
 
     private static void set(String name, Object value) throws Exception {

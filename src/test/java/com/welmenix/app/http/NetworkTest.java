@@ -81,7 +81,7 @@ public class NetworkTest {
         send.put("imageCode", server.imageCodes.get(image.get("imageKey")));
         send.put("mobilePhone", mobile);
         bocop("bocop/unlogin/app/checkimagecode_sendordersms_by_security", send);
-        return (String) bocop("bocop/unlogin/app/get_encrypt_server_random_sec", new HashMap()).get("random");
+        return (String) bocop("bocop/unlogin/app/get_encrypt_server_random_sec", new HashMap()).get("ciphertext");
     }
 
     /** The SMS login call with the code as the secure keyboard encrypted it under rs. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.welmenix.app.http.bocop.response.bean.BOCOPImageCode;
 import com.welmenix.igtb.TestSupport;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -51,22 +49,6 @@ public class LoginTest {
         SipBoxTest.tap(SipBoxTest.open(box), text);
     }
 
-    /** Taps the button after a pause and returns the screen the app opens next. */
-    private static Intent tapAndWait(android.view.View button) throws Exception {
-        TestSupport.pause();
-        button.performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(25);
-            next = TestSupport.nextStarted();
-        }
-        return next;
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.welmenix.igtb.base.R.id.tv_toast_text)).getText().toString();
-    }
-
     /** Logs mobile in by SMS code on the login screen; returns what opens next. */
     private Intent smsLogin(String mobile) throws Exception {
         IgtbLoginIfAppActivity activity = loginScreen("/component_login/igtb_login_sms_frament", null);
@@ -88,7 +70,7 @@ public class LoginTest {
         SipBox sms = activity.findViewById(R.id.igtb_login_sms_no);
         type(sms, server.smsCodes.get(mobile));
         assertEquals("\u2022\u2022\u2022\u2022\u2022\u2022", sms.getText().toString());
-        return tapAndWait(activity.findViewById(R.id.igtb_btn_login_btn));
+        return TestSupport.tapAndWait(activity.findViewById(R.id.igtb_btn_login_btn));
     }
 
     /** Sets the first password on the screen a new user's login opens; returns what opens next. */
@@ -96,7 +78,7 @@ public class LoginTest {
         IgtbLoginIfAppActivity activity = Robolectric.buildActivity(IgtbLoginIfAppActivity.class, passwordScreen).setup().get();
         type(activity.findViewById(R.id.igtb_et_psd_new), password);
         type(activity.findViewById(R.id.igtb_et_psd_new_once), password);
-        return tapAndWait(activity.findViewById(R.id.igtb_btn_modift_pwd));
+        return TestSupport.tapAndWait(activity.findViewById(R.id.igtb_btn_modift_pwd));
     }
 
     @Test
@@ -108,7 +90,7 @@ public class LoginTest {
         assertEquals("login_first_to_pwd", next.getStringExtra("login_first_to_pwd"));
 
         next = setFirstPassword(next, "abcd1234");
-        assertEquals("设置登录密码", toast());
+        assertEquals("设置登录密码", TestSupport.toast());
         assertEquals(CertifyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("/component_home/ccomponent_certify_bind_card", next.getStringExtra("target_Path"));
     }
@@ -122,11 +104,11 @@ public class LoginTest {
         IgtbLoginIfAppActivity login = loginScreen("/component_login/igtb_login_sms_frament", "pwd_login");
         ((EditText) login.findViewById(R.id.igtb_login_mobile)).setText(mobile);
         type(login.findViewById(R.id.igtb_login_pwd), "abcd9999");
-        tapAndWait(login.findViewById(R.id.igtb_btn_login_btn));
+        TestSupport.tapAndWait(login.findViewById(R.id.igtb_btn_login_btn));
         assertEquals(firstToken, BaseApplication.getInstance().getUserInfo().getAccess_token());
         ((SipBox) login.findViewById(R.id.igtb_login_pwd)).clearText();
         type(login.findViewById(R.id.igtb_login_pwd), "abcd1234");
-        Intent next = tapAndWait(login.findViewById(R.id.igtb_btn_login_btn));
+        Intent next = TestSupport.tapAndWait(login.findViewById(R.id.igtb_btn_login_btn));
         assertNotEquals(firstToken, BaseApplication.getInstance().getUserInfo().getAccess_token());
         assertEquals(CertifyActivity.class.getName(), next.getComponent().getClassName());
 
@@ -135,7 +117,7 @@ public class LoginTest {
         type(modify.findViewById(com.welmenix.igtb.ifapp.home.R.id.igtb_login_modify_old_pwd), "abcd1234");
         type(modify.findViewById(com.welmenix.igtb.ifapp.home.R.id.login_modify_new_pwd), "wxyz5678");
         type(modify.findViewById(com.welmenix.igtb.ifapp.home.R.id.login_modify_new_confirm_pwd), "wxyz5678");
-        tapAndWait(modify.findViewById(com.welmenix.igtb.ifapp.home.R.id.btn_login_modift_pwd));
-        assertEquals("登录密码修改成功", toast());
+        TestSupport.tapAndWait(modify.findViewById(com.welmenix.igtb.ifapp.home.R.id.btn_login_modift_pwd));
+        assertEquals("登录密码修改成功", TestSupport.toast());
     }
 }
