@@ -30,6 +30,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -57,6 +58,8 @@ public class BankStandInServer {
     private final Map<String, Boolean> randoms = new ConcurrentHashMap<>();
     /** Card, holder's name, ID number and mobile of each card binding under way, by trade number. */
     private final Map<String, String[]> trades = new ConcurrentHashMap<>();
+    /** Mobiles whose SMS check allows one password reset. */
+    private final Set<String> resets = ConcurrentHashMap.newKeySet();
     /** The mobile each checked SMS code (its verification code) stands for, until used. */
     private final Map<String, String> verifications = new ConcurrentHashMap<>();
     /** Users by mobile, and the mobile behind each token. */
@@ -135,7 +138,8 @@ public class BankStandInServer {
                 if (expected == null || !expected.equalsIgnoreCase(str(req, "imageCode"))) {
                     throw new Refused("IMG.01", "图形验证码错误，请重新输入");
                 }
-                return sendSms(required(req, "mobilePhone"));
+                // The forgotten-password screen names the mobile mobleno.
+                return sendSms(required(req, req.containsKey("mobleno") ? "mobleno" : "mobilePhone"));
             }
             case "app/sendordersms_by_security":
             case "app/sendordersms_by_uid": {
@@ -184,6 +188,34 @@ public class BankStandInServer {
                 user.put("realName", trade[1]);
                 user.put("userIDNum", trade[2]);
                 reply.put("bindResult", "1");
+                return reply;
+            }
+            case "bocop/unlogin/app/checksms_and_returntag_sec": {
+                String mobile = required(req, "mobleno");
+                String expected = smsCodes.remove(mobile);
+                if (expected == null || !expected.equals(sipValues(req, "rs", "chkcode")[0])) {
+                    throw new Refused("SMS.01", "短信验证码错误");
+                }
+                Map<String, Object> user = users.get(mobile);
+                if (user == null) {
+                    throw new Refused("USER.01", "该手机号尚未注册");
+                }
+                resets.add(mobile);
+                reply.put("realName", user.get("realName"));
+                reply.put("isCertificate", user.get("isCertificate"));
+                return reply;
+            }
+            case "bocop/unlogin/app/check_and_findpass_sec": {
+                String mobile = required(req, "mobleno");
+                if (!resets.remove(mobile)) {
+                    throw new Refused("SMS.02", "验证已失效，请重新验证");
+                }
+                Map<String, Object> user = users.get(mobile);
+                if ("1".equals(user.get("isCertificate")) && !(str(req, "realName").equals(user.get("realName"))
+                        && str(req, "certificateNum").equals(user.get("userIDNum")))) {
+                    throw new Refused("CERT.01", "姓名或证件号码与账户不符");
+                }
+                user.put("password", sipValues(req, "rs", "password")[0]);
                 return reply;
             }
             case "bocop/app/checksms_verification_code": {

@@ -5,15 +5,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
+import com.welmenix.app.http.NetworkTest;
 import com.welmenix.app.http.bocop.response.bean.BOCOPImageCode;
 import com.welmenix.igtb.TestSupport;
 import com.welmenix.igtb.base.BaseApplication;
 import com.welmenix.igtb.ifapp.home.activity.CertifyActivity;
 import com.welmenix.igtb.ifapp.home.activity.IgtbLoginModifyActivity;
 import com.welmenix.igtb.ifapp.login.activity.IgtbLoginIfAppActivity;
-import com.welmenix.igtb.ifapp.login.ui.IgtbIfAppSmsLoginFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,11 +50,10 @@ public class LoginTest {
         SipBoxTest.tap(SipBoxTest.open(box), text);
     }
 
-    /** Logs mobile in by SMS code on the login screen; returns what opens next. */
-    private Intent smsLogin(String mobile) throws Exception {
-        IgtbLoginIfAppActivity activity = loginScreen("/component_login/igtb_login_sms_frament", null);
-        IgtbIfAppSmsLoginFragment fragment = (IgtbIfAppSmsLoginFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        Field imageCode = IgtbIfAppSmsLoginFragment.class.getDeclaredField("imageCode");
+    /** Has an SMS code sent on a login screen with an image code (SMS login, forgotten password). */
+    private String sendSmsCode(IgtbLoginIfAppActivity activity, String mobile) throws Exception {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Field imageCode = fragment.getClass().getDeclaredField("imageCode");
         imageCode.setAccessible(true);
         for (int i = 0; i < 200 && imageCode.get(fragment) == null; i++) {
             Thread.sleep(25);
@@ -67,10 +67,24 @@ public class LoginTest {
             Thread.sleep(25);
             TestSupport.idle();
         }
+        return server.smsCodes.get(mobile);
+    }
+
+    /** Logs mobile in by SMS code on the login screen; returns what opens next. */
+    private Intent smsLogin(String mobile) throws Exception {
+        IgtbLoginIfAppActivity activity = loginScreen("/component_login/igtb_login_sms_frament", null);
         SipBox sms = activity.findViewById(R.id.igtb_login_sms_no);
-        type(sms, server.smsCodes.get(mobile));
+        type(sms, sendSmsCode(activity, mobile));
         assertEquals("\u2022\u2022\u2022\u2022\u2022\u2022", sms.getText().toString());
         return TestSupport.tapAndWait(activity.findViewById(R.id.igtb_btn_login_btn));
+    }
+
+    /** Logs mobile in with a password on the login screen; returns what opens next. */
+    private static Intent passwordLogin(String mobile, String password) throws Exception {
+        IgtbLoginIfAppActivity login = loginScreen("/component_login/igtb_login_sms_frament", "pwd_login");
+        ((EditText) login.findViewById(R.id.igtb_login_mobile)).setText(mobile);
+        type(login.findViewById(R.id.igtb_login_pwd), password);
+        return TestSupport.tapAndWait(login.findViewById(R.id.igtb_btn_login_btn));
     }
 
     /** Sets the first password on the screen a new user's login opens; returns what opens next. */
@@ -101,14 +115,9 @@ public class LoginTest {
         setFirstPassword(smsLogin(mobile), "abcd1234");
         String firstToken = BaseApplication.getInstance().getUserInfo().getAccess_token();
 
-        IgtbLoginIfAppActivity login = loginScreen("/component_login/igtb_login_sms_frament", "pwd_login");
-        ((EditText) login.findViewById(R.id.igtb_login_mobile)).setText(mobile);
-        type(login.findViewById(R.id.igtb_login_pwd), "abcd9999");
-        TestSupport.tapAndWait(login.findViewById(R.id.igtb_btn_login_btn));
+        passwordLogin(mobile, "abcd9999");
         assertEquals(firstToken, BaseApplication.getInstance().getUserInfo().getAccess_token());
-        ((SipBox) login.findViewById(R.id.igtb_login_pwd)).clearText();
-        type(login.findViewById(R.id.igtb_login_pwd), "abcd1234");
-        Intent next = TestSupport.tapAndWait(login.findViewById(R.id.igtb_btn_login_btn));
+        Intent next = passwordLogin(mobile, "abcd1234");
         assertNotEquals(firstToken, BaseApplication.getInstance().getUserInfo().getAccess_token());
         assertEquals(CertifyActivity.class.getName(), next.getComponent().getClassName());
 
@@ -119,5 +128,21 @@ public class LoginTest {
         type(modify.findViewById(com.welmenix.igtb.ifapp.home.R.id.login_modify_new_confirm_pwd), "wxyz5678");
         TestSupport.tapAndWait(modify.findViewById(com.welmenix.igtb.ifapp.home.R.id.btn_login_modift_pwd));
         assertEquals("登录密码修改成功", TestSupport.toast());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAfterTheSmsCheck() throws Exception {
+        String mobile = "13800000043";
+        NetworkTest.smsLogin(mobile);
+        IgtbLoginIfAppActivity forget = loginScreen("/component_login/igtb_login_forget_pwd", "pwd_login");
+        type(forget.findViewById(R.id.igtb_login_sms_no), sendSmsCode(forget, mobile));
+        Intent reset = TestSupport.tapAndWait(forget.findViewById(R.id.igtb_btn_next_step));
+        assertEquals("/component_login/igtb_login_modify_pwd", reset.getStringExtra("target_Path"));
+
+        Intent next = setFirstPassword(reset, "reset1234");
+        assertEquals("/component_login/igtb_login_sms_frament", next.getStringExtra("target_Path"));
+        String before = String.valueOf(BaseApplication.getInstance().getUserInfo());
+        assertEquals(CertifyActivity.class.getName(), passwordLogin(mobile, "reset1234").getComponent().getClassName());
+        assertNotEquals(before, String.valueOf(BaseApplication.getInstance().getUserInfo()));
     }
 }
