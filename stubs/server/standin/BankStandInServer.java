@@ -58,6 +58,8 @@ public class BankStandInServer {
     private final Map<String, Boolean> randoms = new ConcurrentHashMap<>();
     /** Card, holder's name, ID number and mobile of each card binding under way, by trade number. */
     private final Map<String, String[]> trades = new ConcurrentHashMap<>();
+    /** Mobile and new device of each login waiting for its second check, by device relation id. */
+    private final Map<String, String[]> bindings = new ConcurrentHashMap<>();
     /** Mobiles whose SMS check allows one password reset. */
     private final Set<String> resets = ConcurrentHashMap.newKeySet();
     /** The mobile each checked SMS code (its verification code) stands for, until used. */
@@ -282,13 +284,28 @@ public class BankStandInServer {
      */
     private Map<String, Object> login(Map<String, Object> req) throws Refused {
         String type = str(req, "business_type");
+        if ("deviceBinding_login".equals(type)) {
+            String[] binding = bindings.remove(required(req, "deviceRelationId"));
+            if (binding == null) {
+                throw new Refused("DEV.01", "设备验证已失效，请重新登录");
+            }
+            String mobile = binding[0];
+            String expected = smsCodes.remove(mobile);
+            boolean passed = req.containsKey("chkcode") ? expected != null && expected.equals(str(req, "chkcode"))
+                    : sipValues(req, "rs", "password")[0].equals(users.get(mobile).get("password"));
+            if (!passed) {
+                throw new Refused("DEV.02", "验证未通过");
+            }
+            users.get(mobile).put("deviceno", binding[1]);
+            return session(mobile, binding[1]);
+        }
         if ("pwd_login".equals(type)) {
             String mobile = required(req, "username");
             String password = sipValues(req, "rs", "password")[0];
             if (!users.containsKey(mobile) || !password.equals(users.get(mobile).get("password"))) {
                 throw new Refused("PWD.02", "用户名或密码错误");
             }
-            return session(mobile);
+            return session(mobile, str(req, "deviceno"));
         }
         if (!"sms_login".equals(type)) {
             throw new Refused("LOGIN.01", "不支持的登录方式");
@@ -308,16 +325,32 @@ public class BankStandInServer {
             u.put("isCertificate", "0");
             return u;
         });
-        return session(mobile);
+        return session(mobile, str(req, "deviceno"));
     }
 
-    /** A new token for the user of mobile, with the user's data. */
-    private Map<String, Object> session(String mobile) {
+    /**
+     * A new token for the user of mobile, with the user's data. The first device a user logs in
+     * from is theirs; from another one the login asks for a second check instead (failnum P with a
+     * password, else S) under a device relation id.
+     */
+    private Map<String, Object> session(String mobile, String device) {
+        Map<String, Object> user = users.get(mobile);
+        Object known = user.putIfAbsent("deviceno", String.valueOf(device));
+        if (known != null && !known.equals(String.valueOf(device))) {
+            String relation = UUID.randomUUID().toString();
+            bindings.put(relation, new String[]{mobile, String.valueOf(device)});
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("user_id", user.get("user_id"));
+            reply.put("failnum", user.containsKey("password") ? "P" : "S");
+            reply.put("deviceRelationId", relation);
+            return reply;
+        }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, mobile);
-        Map<String, Object> reply = new LinkedHashMap<>(users.get(mobile));
+        Map<String, Object> reply = new LinkedHashMap<>(user);
         reply.put("access_token", token);
         reply.remove("password");
+        reply.remove("deviceno");
         return reply;
     }
 

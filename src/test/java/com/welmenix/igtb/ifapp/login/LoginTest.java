@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welmenix.app.http.NetworkTest;
 import com.welmenix.app.http.bocop.response.bean.BOCOPImageCode;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -52,6 +55,11 @@ public class LoginTest {
 
     /** Has an SMS code sent on a login screen with an image code (SMS login, forgotten password). */
     private String sendSmsCode(IgtbLoginIfAppActivity activity, String mobile) throws Exception {
+        ((EditText) activity.findViewById(R.id.igtb_login_mobile)).setText(mobile);
+        return sendSmsCode(activity, mobile, R.id.igtb_login_pic, R.id.igtb_sms_send);
+    }
+
+    private String sendSmsCode(IgtbLoginIfAppActivity activity, String mobile, int picId, int sendId) throws Exception {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         Field imageCode = fragment.getClass().getDeclaredField("imageCode");
         imageCode.setAccessible(true);
@@ -59,10 +67,10 @@ public class LoginTest {
             Thread.sleep(25);
             TestSupport.idle();
         }
-        ((EditText) activity.findViewById(R.id.igtb_login_mobile)).setText(mobile);
-        ((EditText) activity.findViewById(R.id.igtb_login_pic)).setText(server.imageCodes.get(((BOCOPImageCode) imageCode.get(fragment)).getImageKey()));
-        assertTrue(activity.findViewById(R.id.igtb_sms_send).isEnabled());
-        activity.findViewById(R.id.igtb_sms_send).performClick();
+        ((EditText) activity.findViewById(picId)).setText(server.imageCodes.get(((BOCOPImageCode) imageCode.get(fragment)).getImageKey()));
+        assertTrue(activity.findViewById(sendId).isEnabled());
+        TestSupport.pause();
+        activity.findViewById(sendId).performClick();
         for (int i = 0; i < 200 && server.smsCodes.get(mobile) == null; i++) {
             Thread.sleep(25);
             TestSupport.idle();
@@ -144,5 +152,38 @@ public class LoginTest {
         String before = String.valueOf(BaseApplication.getInstance().getUserInfo());
         assertEquals(CertifyActivity.class.getName(), passwordLogin(mobile, "reset1234").getComponent().getClassName());
         assertNotEquals(before, String.valueOf(BaseApplication.getInstance().getUserInfo()));
+    }
+
+    @Test
+    public void countryPickerSetsTheCodeAndWeChatLoginNeedsWeChat() throws Exception {
+        IgtbLoginIfAppActivity login = loginScreen("/component_login/igtb_login_sms_frament", null);
+        Intent picker = TestSupport.tapAndWait(login.findViewById(R.id.igtb_login_county_code));
+        assertEquals("/component_login/igtb_login_select_code", picker.getStringExtra("target_Path"));
+        IgtbLoginIfAppActivity select = Robolectric.buildActivity(IgtbLoginIfAppActivity.class, picker).setup().get();
+        Intent back = TestSupport.tapAndWait(select.findViewById(R.id.igtb_select_hkg));
+        assertEquals("china_hk", back.getStringExtra("bocop_select_code"));
+        login = Robolectric.buildActivity(IgtbLoginIfAppActivity.class, back).setup().get();
+        assertEquals("+852", ((TextView) login.findViewById(R.id.igtb_login_county_code)).getText().toString());
+
+        TestSupport.tapAndWait(login.findViewById(R.id.igtb_login_weixin));
+        assertEquals("您还未安装微信客户端", TestSupport.toast());
+    }
+
+    @Test
+    public void loginFromAnotherDeviceAsksForAnSmsCheck() throws Exception {
+        String mobile = "13800000044";
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        smsLogin(mobile);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-2");
+        Intent authe = smsLogin(mobile);
+        assertEquals("/component_login/igtb_login_authe_frament", authe.getStringExtra("target_Path"));
+        assertEquals("S", authe.getStringExtra("deviceRelationId"));
+
+        IgtbLoginIfAppActivity check = Robolectric.buildActivity(IgtbLoginIfAppActivity.class, authe).setup().get();
+        String code = sendSmsCode(check, mobile, R.id.igtb_authre_pic, R.id.igtb_authre_send);
+        ((EditText) check.findViewById(R.id.igtb_authre_sms_no)).setText(code);
+        Intent next = TestSupport.tapAndWait(check.findViewById(R.id.igtb_authe_btn));
+        assertEquals("/component_login/igtb_login_modify_pwd", next.getStringExtra("target_Path"));
+        assertTrue(BaseApplication.getInstance().getUserInfo().getAccess_token().length() > 0);
     }
 }
