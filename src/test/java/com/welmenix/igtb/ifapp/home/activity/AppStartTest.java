@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.welmenix.bocsoft.mobile.router.BocRouter;
 import com.welmenix.igtb.TestSupport;
 import com.welmenix.igtb.base.BaseApplication;
 import com.welmenix.igtb.base.bean.SpUserInfo;
@@ -130,5 +131,13 @@ public class AppStartTest {
         TestSupport.idle();
         assertFalse(BaseApplication.getInstance().isLogin());
         assertEquals("登录", left.getText().toString());
+    }
+
+    @Test
+    public void accountRoutesOpenTheirScreens() {
+        BocRouter.getInstance().build("/component_home/user_cancel").navigation();
+        assertEquals(UserCancelActivity.class.getName(), nextStarted());
+        BocRouter.getInstance().build("/component_home/modify_pwd").navigation();
+        assertEquals(IgtbLoginModifyActivity.class.getName(), nextStarted());
     }
 }
