@@ -179,8 +179,7 @@ public class BankStandInServer {
                     throw new Refused("CARD.02", "绑卡交易已失效，请重新绑卡");
                 }
                 String[] codes = sipValues(req, "randomNum", "smsCode", "withdrawCode");
-                String expected = smsCodes.remove(trade[3]);
-                if (expected == null || !expected.equals(codes[0])) {
+                if (!smsCodeMatches(trade[3], codes[0])) {
                     throw new Refused("SMS.01", "短信验证码错误");
                 }
                 if (!codes[1].matches("\\d{6}")) {
@@ -194,8 +193,7 @@ public class BankStandInServer {
             }
             case "bocop/unlogin/app/checksms_and_returntag_sec": {
                 String mobile = required(req, "mobleno");
-                String expected = smsCodes.remove(mobile);
-                if (expected == null || !expected.equals(sipValues(req, "rs", "chkcode")[0])) {
+                if (!smsCodeMatches(mobile, sipValues(req, "rs", "chkcode")[0])) {
                     throw new Refused("SMS.01", "短信验证码错误");
                 }
                 Map<String, Object> user = users.get(mobile);
@@ -222,8 +220,7 @@ public class BankStandInServer {
             }
             case "bocop/app/checksms_verification_code": {
                 String mobile = str(user(token), "mobilePhone");
-                String expected = smsCodes.remove(mobile);
-                if (expected == null || !expected.equals(str(req, "chkcode"))) {
+                if (!smsCodeMatches(mobile, str(req, "chkcode"))) {
                     throw new Refused("SMS.01", "短信验证码错误");
                 }
                 String verification = UUID.randomUUID().toString();
@@ -290,8 +287,7 @@ public class BankStandInServer {
                 throw new Refused("DEV.01", "设备验证已失效，请重新登录");
             }
             String mobile = binding[0];
-            String expected = smsCodes.remove(mobile);
-            boolean passed = req.containsKey("chkcode") ? expected != null && expected.equals(str(req, "chkcode"))
+            boolean passed = req.containsKey("chkcode") ? smsCodeMatches(mobile, str(req, "chkcode"))
                     : sipValues(req, "rs", "password")[0].equals(users.get(mobile).get("password"));
             if (!passed) {
                 throw new Refused("DEV.02", "验证未通过");
@@ -333,12 +329,13 @@ public class BankStandInServer {
      * from is theirs; from another one the login asks for a second check instead (failnum P with a
      * password, else S) under a device relation id.
      */
-    private Map<String, Object> session(String mobile, String device) {
+    private Map<String, Object> session(String mobile, String deviceno) {
         Map<String, Object> user = users.get(mobile);
-        Object known = user.putIfAbsent("deviceno", String.valueOf(device));
-        if (known != null && !known.equals(String.valueOf(device))) {
+        String device = String.valueOf(deviceno);
+        Object known = user.putIfAbsent("deviceno", device);
+        if (known != null && !known.equals(device)) {
             String relation = UUID.randomUUID().toString();
-            bindings.put(relation, new String[]{mobile, String.valueOf(device)});
+            bindings.put(relation, new String[]{mobile, device});
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("user_id", user.get("user_id"));
             reply.put("failnum", user.containsKey("password") ? "P" : "S");
@@ -352,6 +349,12 @@ public class BankStandInServer {
         reply.remove("password");
         reply.remove("deviceno");
         return reply;
+    }
+
+    /** Whether code is the SMS code last sent to mobile; that code is used up either way. */
+    private boolean smsCodeMatches(String mobile, String code) {
+        String expected = smsCodes.remove(mobile);
+        return expected != null && expected.equals(code);
     }
 
     /**
