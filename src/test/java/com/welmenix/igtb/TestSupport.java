@@ -24,6 +24,13 @@ public final class TestSupport {
         set("mHandler", new Handler(Looper.getMainLooper()));
     }
 
+    /** The event bus replays every sticky event (a login) to new screens for the whole process: a new one, as in a new process. */
+    public static void freshEventBus() throws Exception {
+        Field bus = Class.forName("com.welmenix.igtb.base.eventbus.BocEventBus").getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     /** Runs what the main thread has queued. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

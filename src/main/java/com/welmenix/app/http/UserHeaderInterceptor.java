@@ -12,7 +12,8 @@ import okhttp3.Response;
 
 /**
  * Adds the client id and, once logged in, the user's token and id to each request, under the
- * header names of the server it talks to.
+ * header names of the server it talks to. The user is the one who made the call (the request's
+ * tag, see caller()), not the one logged in when the request leaves.
  */
 public class UserHeaderInterceptor implements Interceptor {
 
@@ -30,7 +31,7 @@ public class UserHeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder()
                 .header(clientHeader, AppConstants.BOCOP_DEFAULT_HEADER.clentid);
-        UserInfo user = BaseApplication.getInstance() == null ? null : BaseApplication.getInstance().getUserInfo();
+        UserInfo user = chain.request().tag(UserInfo.class);
         if (user != null) {
             if (user.getAccess_token() != null) {
                 builder.header(tokenHeader, user.getAccess_token());
@@ -40,5 +41,10 @@ public class UserHeaderInterceptor implements Interceptor {
             }
         }
         return chain.proceed(builder.build());
+    }
+
+    /** The user logged in now: the services take it as the tag of the call being made. */
+    public static UserInfo caller() {
+        return BaseApplication.getInstance() == null ? null : BaseApplication.getInstance().getUserInfo();
     }
 }

@@ -51,8 +51,8 @@ public class WebPluginTest {
 
 
     /** A web screen opened by route, as the app opens one, and the bridge of its page. */
-    private PageBridge open(String url) {
-        Intent intent = new Intent(app, IgtbWebViewActivity.class).putExtra("webUrl", url);
+    static PageBridge open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IgtbWebViewActivity.class).putExtra("webUrl", url);
         IgtbWebViewActivity screen = Robolectric.buildActivity(IgtbWebViewActivity.class, intent).setup().get();
         TestSupport.idle();
         CordovaBaseFragment page = (CordovaBaseFragment) screen.getCurrentFragment();

@@ -2,6 +2,7 @@ package com.welmenix.app.http.bocop;
 
 import com.welmenix.app.http.HttpResponseFunc;
 import com.welmenix.app.http.RxUtils;
+import com.welmenix.app.http.UserHeaderInterceptor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class BOCOPNetWorkModel {
     }
 
     public Observable<Map> post(String method, Map params, String platCode) {
-        return service.post(method, params == null ? new HashMap() : params, platCode)
+        return service.post(method, params == null ? new HashMap() : params, platCode, UserHeaderInterceptor.caller())
                 .compose(RxUtils.<Map>io_main())
                 .onErrorResumeNext(new HttpResponseFunc<Map>());
     }

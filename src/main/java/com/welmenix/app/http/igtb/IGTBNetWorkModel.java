@@ -5,6 +5,7 @@ import com.welmenix.app.http.HttpResponseFunc;
 import com.welmenix.app.http.RequestBaseBean;
 import com.welmenix.app.http.ResponseBaseBean;
 import com.welmenix.app.http.RxUtils;
+import com.welmenix.app.http.UserHeaderInterceptor;
 
 import io.reactivex.Observable;
 
@@ -47,7 +48,7 @@ public class IGTBNetWorkModel {
         baseBean.setParams(params);
         // Upstream errors are handed to HttpResponseFunc, which supplies the replacement stream.
         // The overloads and queryUserInfo all share this same chain.
-        return IGTBNetWorkService.post(baseBean)
+        return IGTBNetWorkService.post(baseBean, UserHeaderInterceptor.caller())
                 .compose(RxUtils.io_main())
                 .onErrorResumeNext(new HttpResponseFunc<ResponseBaseBean<Object>>());
     }
@@ -62,7 +63,7 @@ public class IGTBNetWorkModel {
         baseBean.setMethod(method);
         baseBean.setHeader(header);
         baseBean.setParams(params);
-        return IGTBNetWorkService.post(baseBean)
+        return IGTBNetWorkService.post(baseBean, UserHeaderInterceptor.caller())
                 .compose(RxUtils.io_main())
                 .onErrorResumeNext(new HttpResponseFunc<ResponseBaseBean<Object>>());
     }
@@ -76,7 +77,7 @@ public class IGTBNetWorkModel {
         baseBean.getHeader().setTokenId(tokenId);
         baseBean.getHeader().setUserId(uid);
         baseBean.getHeader().setClientId("910");   //渠道：app的clientId为“910”
-        return IGTBNetWorkService.post(baseBean)
+        return IGTBNetWorkService.post(baseBean, UserHeaderInterceptor.caller())
                 .compose(RxUtils.io_main())
                 .onErrorResumeNext(new HttpResponseFunc<ResponseBaseBean<Object>>());
     }

@@ -23,8 +23,11 @@ public class ImageUtils {
         saveBitmapToCamera(activity, BitmapUtils.convertStringToIcon(base64));
     }
 
+    /** Throws when there is no picture (a failed decode) or the album does not take it. */
     public static void saveBitmapToCamera(Activity activity, Bitmap bitmap) {
-        MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "IGTB_" + System.currentTimeMillis(), null);
+        if (bitmap == null || MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "IGTB_" + System.currentTimeMillis(), null) == null) {
+            throw new IllegalArgumentException("picture not saved");
+        }
     }
 
     public static Bitmap viewToBitmap(View view) {

@@ -14,6 +14,10 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.welmenix.app.http.NetworkTest;
+import com.welmenix.app.http.ResponseBaseBean;
+import com.welmenix.app.http.igtb.IGTBNetWorkModel;
+import com.welmenix.app.http.igtb.IGTBResponseObserver;
 import com.welmenix.bocsoft.mobile.router.BocRouter;
 import com.welmenix.igtb.TestSupport;
 import com.welmenix.igtb.base.BaseApplication;
@@ -32,7 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.BankStandInServer;
 
@@ -44,6 +52,7 @@ public class AppStartTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.rebindRouter();
+        TestSupport.freshEventBus();
         TestSupport.pause();
         BankStandInServer.shared();
     }
@@ -94,8 +103,10 @@ public class AppStartTest {
     public void mainSwitchesTabsOpensLoginWhenLoggedOutAndBackTwiceExits() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle();
-        main.findViewById(com.welmenix.igtb.base.R.id.tool_bar_left_tv).performClick();
-        Intent login = TestSupport.nextStarted();
+        TextView entry = main.findViewById(com.welmenix.igtb.base.R.id.tool_bar_left_tv);
+        assertEquals("登录", entry.getText().toString());
+        assertTrue(entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0);
+        Intent login = TestSupport.tapAndWait(entry);
         assertEquals(IgtbLoginIfAppActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("/component_login/igtb_login_sms_frament", login.getStringExtra("target_Path"));
         ViewPager pager = main.findViewById(R.id.main_viewpager);
@@ -112,25 +123,45 @@ public class AppStartTest {
     }
 
     @Test
-    public void restoredLoginShowsLoggedInAndToolbarLogsOutAfterConfirm() throws Exception {
+    public void restoredLoginShowsLoggedInAndToolbarLogsOutAtTheBankAfterConfirm() throws Exception {
+        Map login = NetworkTest.smsLogin("13800000051");
+        String token = (String) login.get("access_token");
         SpUserInfo saved = new SpUserInfo();
-        saved.setAccess_token("T9");
-        saved.setUser_id("U9");
+        saved.setAccess_token(token);
+        saved.setUser_id((String) login.get("user_id"));
         SPUtils.saveString(app, "bocop_access_toke", SM4Util.SM4Save(app, GsonUtil.beanToJson(saved)));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle();
         assertTrue(BaseApplication.getInstance().isLogin());
-        assertEquals("U9", BaseApplication.getInstance().getUserInfo().getUser_id());
+        assertEquals(login.get("user_id"), BaseApplication.getInstance().getUserInfo().getUser_id());
         TextView left = main.findViewById(com.welmenix.igtb.base.R.id.tool_bar_left_tv);
         assertEquals("退出", left.getText().toString());
 
         left.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要退出登录吗？", ((TextView) confirm.findViewById(com.welmenix.igtb.base.R.id.tv_dialog_notice_igtb)).getText().toString());
+        // The logout call leaves on the io scheduler only after the local logout has run, as it may on a device.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
         confirm.findViewById(com.welmenix.igtb.base.R.id.tv_dialog_btn_right_igtb).performClick();
+        RxJavaPlugins.reset();
+        io.triggerActions();
         TestSupport.idle();
         assertFalse(BaseApplication.getInstance().isLogin());
         assertEquals("登录", left.getText().toString());
+        assertTrue(revoked(token));
+    }
+
+    /** Whether the bank refuses token. */
+    private static boolean revoked(String token) throws Exception {
+        AtomicReference<ResponseBaseBean> reply = new AtomicReference<>();
+        IGTBNetWorkModel.getInstance().queryUserInfo("UserInfoQuery", "", token).subscribe(new IGTBResponseObserver() {
+            @Override
+            public void onNext(ResponseBaseBean o) {
+                reply.set(o);
+            }
+        });
+        return NetworkTest.await(reply).isException();
     }
 
     @Test
