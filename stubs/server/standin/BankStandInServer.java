@@ -67,6 +67,11 @@ public class BankStandInServer {
     /** Users by mobile, and the mobile behind each token. */
     private final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The mobile bound to each WeChat user (its code), and the WeChat code of each binding under way. */
+    private final Map<String, String> wxUsers = new ConcurrentHashMap<>();
+    private final Map<String, String> wxRelations = new ConcurrentHashMap<>();
+    /** The login name of each ticket the bank's mobile-banking app holds, until used. */
+    private final Map<String, String> bankTickets = new ConcurrentHashMap<>();
     /** The Cookie header of the last BOCOP request. */
     public volatile String lastCookieHeader;
 
@@ -275,12 +280,52 @@ public class BankStandInServer {
         return reply;
     }
 
+    /** A login ticket for the bank's mobile-banking app user loginName (their mobile), as the bank issues it to that app. */
+    public String bankTicket(String loginName) {
+        String ticket = UUID.randomUUID().toString();
+        bankTickets.put(ticket, loginName);
+        return ticket;
+    }
+
     /**
      * SMS login (the code sent to the mobile) or password login (the password the user set), each
-     * SIP-encrypted under a server random it issued.
+     * SIP-encrypted under a server random it issued; WeChat login (a WeChat user with no phone
+     * bound yet binds one with an SMS code) and login with a bank-app ticket.
      */
     private Map<String, Object> login(Map<String, Object> req) throws Refused {
         String type = str(req, "business_type");
+        if ("weiXin_login".equals(type)) {
+            String code = required(req, "code");
+            if (wxUsers.containsKey(code)) {
+                return session(wxUsers.get(code), str(req, "deviceno"));
+            }
+            String relation = UUID.randomUUID().toString();
+            wxRelations.put(relation, code);
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("failnum", "A");
+            reply.put("wxRelationId", relation);
+            return reply;
+        }
+        if ("weiXin_login_checkSms".equals(type)) {
+            String code = wxRelations.get(required(req, "wxRelationId"));
+            String mobile = required(req, "mobleno");
+            if (code == null || !code.equals(str(req, "code"))) {
+                throw new Refused("WX.01", "微信授权已失效，请重新登录");
+            }
+            if (!smsCodeMatches(mobile, str(req, "chkcode"))) {
+                throw new Refused("SMS.01", "短信验证码错误");
+            }
+            wxRelations.remove(req.get("wxRelationId"));
+            wxUsers.put(code, mobile);
+            return session(newUser(mobile), str(req, "deviceno"));
+        }
+        if ("MobileBankLogin_login".equals(type)) {
+            String loginName = bankTickets.remove(required(req, "ticketValue"));
+            if (loginName == null || !loginName.equals(str(req, "bocnetLoginName"))) {
+                throw new Refused("BANK.01", "手机银行授权已失效，请重新登录");
+            }
+            return session(newUser(loginName), str(req, "deviceno"));
+        }
         if ("deviceBinding_login".equals(type)) {
             String[] binding = bindings.remove(required(req, "deviceRelationId"));
             if (binding == null) {
@@ -313,6 +358,11 @@ public class BankStandInServer {
             throw new Refused("SMS.01", "短信验证码错误");
         }
         smsCodes.remove(mobile);
+        return session(newUser(mobile), str(req, "deviceno"));
+    }
+
+    /** Registers mobile as a user on first sight; returns it. */
+    private String newUser(String mobile) {
         users.computeIfAbsent(mobile, m -> {
             Map<String, Object> u = new LinkedHashMap<>();
             u.put("user_id", "U" + digits(10));
@@ -321,7 +371,7 @@ public class BankStandInServer {
             u.put("isCertificate", "0");
             return u;
         });
-        return session(mobile, str(req, "deviceno"));
+        return mobile;
     }
 
     /**

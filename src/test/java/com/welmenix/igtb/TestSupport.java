@@ -53,6 +53,11 @@ public final class TestSupport {
     public static Intent tapAndWait(View view) throws Exception {
         pause();
         view.performClick();
+        return awaitStarted();
+    }
+
+    /** The screen the app opens next (null if none within 5 s). */
+    public static Intent awaitStarted() throws Exception {
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(25);

@@ -38,6 +38,13 @@ public class AppConstants {
         public static final String WX_ACCESS_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token";
     }
 
+    /** Login through the bank's mobile-banking app: the id and key the bank issues, and where its answer comes back. */
+    public static class BOC_APP_CODE {
+        public static final String APP_ID = "";
+        public static final String APP_KEY = "";
+        public static final String RETURN_URI = "igtbbanklogin://auth";
+    }
+
     /** Telephone regions the login pages offer, by the code shown ("+86"). */
     public static class TELE_COUNTRY_CODE {
         public static final String CHINA_MAIN_LAND = "+86";

@@ -5,18 +5,28 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welmenix.app.http.NetworkTest;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.welmenix.app.http.bocop.response.bean.BOCOPImageCode;
+import com.welmenix.bocsoft.mobile.externalcall.Constants;
+import com.welmenix.bocsoft.mobile.externalcall.EncryptUtils;
 import com.welmenix.igtb.TestSupport;
 import com.welmenix.igtb.base.BaseApplication;
+import com.welmenix.igtb.config.constant.AppConstants;
 import com.welmenix.igtb.ifapp.home.activity.CertifyActivity;
 import com.welmenix.igtb.ifapp.home.activity.IgtbLoginModifyActivity;
 import com.welmenix.igtb.ifapp.login.activity.IgtbLoginIfAppActivity;
+import com.welmenix.igtb.ifapp.wxapi.WXEntryActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -38,6 +49,7 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.rebindRouter();
+        TestSupport.freshEventBus();
         TestSupport.pause();
         server = BankStandInServer.shared();
     }
@@ -167,6 +179,63 @@ public class LoginTest {
 
         TestSupport.tapAndWait(login.findViewById(R.id.igtb_login_weixin));
         assertEquals("您还未安装微信客户端", TestSupport.toast());
+    }
+
+    /** Plays WeChat: answers the app's auth request with code in the form the WeChat SDK gives WeChat to send; returns what opens next. */
+    private static Intent weChatAnswers(String code) throws Exception {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), answer);
+        Robolectric.buildActivity(WXEntryActivity.class, TestSupport.nextStarted()).setup();
+        return TestSupport.awaitStarted();
+    }
+
+    @Test
+    public void weChatLoginOfANewUserBindsAPhoneAndABoundUserLogsStraightIn() throws Exception {
+        String mobile = "13800000045";
+        loginScreen("/component_login/igtb_login_sms_frament", null);
+        Intent bind = weChatAnswers("wx-user-45");
+        assertEquals("/component_login/igtb_bind_phone_frament", bind.getStringExtra("target_Path"));
+        IgtbLoginIfAppActivity binding = Robolectric.buildActivity(IgtbLoginIfAppActivity.class, bind).setup().get();
+        ((EditText) binding.findViewById(R.id.igtb_login_mobile)).setText(mobile);
+        ((EditText) binding.findViewById(R.id.igtb_authre_sms_no)).setText(sendSmsCode(binding, mobile, R.id.igtb_authre_pic, R.id.igtb_authre_send));
+        Intent next = TestSupport.tapAndWait(binding.findViewById(R.id.igtb_bind_immediately_btn));
+        assertEquals("/component_login/igtb_login_modify_pwd", next.getStringExtra("target_Path"));
+        String token = BaseApplication.getInstance().getUserInfo().getAccess_token();
+        assertTrue(token.length() > 0);
+
+        TestSupport.freshEventBus(); // the first login screen has finished
+        loginScreen("/component_login/igtb_login_sms_frament", null);
+        assertEquals("/component_login/igtb_login_modify_pwd", weChatAnswers("wx-user-45").getStringExtra("target_Path"));
+        assertNotEquals(token, BaseApplication.getInstance().getUserInfo().getAccess_token());
+        assertEquals(mobile, BaseApplication.getInstance().getUserInfo().getMobilePhone());
+    }
+
+    @Test
+    public void bankAppLoginNeedsTheBankAppAndLogsInWithItsSignedAnswer() throws Exception {
+        IgtbLoginIfAppActivity login = loginScreen("/component_login/igtb_login_sms_frament", null);
+        login.findViewById(R.id.igtb_login_pbank).performClick();
+        assertEquals("应用未安装", TestSupport.toast());
+
+        // The bank app's part: its answer at the return URI, signed as the call kit checks it.
+        String mobile = "13800000046";
+        String ticket = new JSONObject().put("loginName", mobile).put("UID", "B46").put("CID", "C46").put("ticketInfo", server.bankTicket(mobile)).toString();
+        Intent answer = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.BOC_APP_CODE.RETURN_URI + "?" + EncryptUtils.getEncryptParams(login,
+                AppConstants.BOC_APP_CODE.APP_ID, AppConstants.BOC_APP_CODE.APP_KEY, ticket, AppConstants.BOC_APP_CODE.RETURN_URI, Constants.FUNCCODE_AUTHLOGIN)));
+        assertEquals(IgtbLoginIfAppActivity.class.getName(), login.getPackageManager().resolveActivity(answer, 0).activityInfo.name);
+        Robolectric.buildActivity(IgtbLoginIfAppActivity.class, answer).setup();
+        assertEquals("/component_login/igtb_login_modify_pwd", TestSupport.awaitStarted().getStringExtra("target_Path"));
+        assertEquals(mobile, BaseApplication.getInstance().getUserInfo().getMobilePhone());
+
+        answer.setData(Uri.parse(AppConstants.BOC_APP_CODE.RETURN_URI + "?" + EncryptUtils.getEncryptParams(login,
+                AppConstants.BOC_APP_CODE.APP_ID, "forged", ticket, AppConstants.BOC_APP_CODE.RETURN_URI, Constants.FUNCCODE_AUTHLOGIN)));
+        Robolectric.buildActivity(IgtbLoginIfAppActivity.class, answer).setup();
+        assertEquals("参数无效", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

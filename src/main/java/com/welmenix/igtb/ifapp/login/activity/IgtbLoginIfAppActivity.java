@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.welmenix.app.http.bocop.response.bean.BOCOPQueryPassword;
+import com.welmenix.app.http.bocop.response.bean.MsgFromBank;
 import com.welmenix.app.http.igtb.response.bean.LoginEntInfo;
+import com.welmenix.bocsoft.mobile.externalcall.ExternalCallUtils;
 import com.welmenix.bocsoft.mobile.router.BocRouter;
 import com.welmenix.igtb.base.BaseApplication;
 import com.welmenix.igtb.base.activity.BaseActivity;
@@ -17,6 +19,7 @@ import com.welmenix.igtb.base.util.GsonUtil;
 import com.welmenix.igtb.base.util.LogUtils;
 import com.welmenix.igtb.base.util.SM4Util;
 import com.welmenix.igtb.base.util.SPUtils;
+import com.welmenix.igtb.config.constant.AppConstants;
 import com.welmenix.igtb.ifapp.login.mvpview.IgtbIfLoginView;
 import com.welmenix.igtb.ifapp.login.presenter.IgtbIfLoginPresenter;
 import com.welmenix.igtb.ifapp.login.ui.IgtbIfAppBindPhoneFragment;
@@ -25,6 +28,8 @@ import com.welmenix.igtb.ifapp.login.ui.IgtbIfAppLoginAutheFragment;
 import com.welmenix.igtb.ifapp.login.ui.IgtbIfAppModifyPwdFragment;
 import com.welmenix.igtb.ifapp.login.ui.IgtbIfAppSmsLoginFragment;
 import com.welmenix.igtb.ifapp.login.ui.IgtbSelectCountryCodeFragment;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 
@@ -44,6 +49,10 @@ public class IgtbLoginIfAppActivity extends BaseActivity implements IgtbIfLoginV
         super.onCreate(savedInstanceState);
         presenter = new IgtbIfLoginPresenter();
         presenter.attachView(this);
+        if (getIntent().getData() != null) {
+            // The bank app's answer at the return URI, which carries no extras: the SMS login screen takes it.
+            getIntent().putExtra("target_Path", "/component_login/igtb_login_sms_frament");
+        }
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, fragmentFor(getIntent().getStringExtra("target_Path"))).commit();
     }
@@ -84,8 +93,21 @@ public class IgtbLoginIfAppActivity extends BaseActivity implements IgtbIfLoginV
         presenter.queryUserinfo(this, user.getUser_id(), user.getAccess_token());
     }
 
-    /** STAND-IN: login through the bank's mobile-banking app needs that app and its SDK, which aren't here. */
+    /** Asks the bank's mobile-banking app for a login ticket; it answers at the return URI (onPostCreate). */
     public void bankOfChinaLogin() {
+        ExternalCallUtils.authLoginByTicket(this, null, AppConstants.BOC_APP_CODE.APP_ID, AppConstants.BOC_APP_CODE.APP_KEY,
+                AppConstants.BOC_APP_CODE.RETURN_URI, (code, msg) -> showToast(msg));
+    }
+
+    /** The bank app's answer, opened at the return URI on the SMS login screen, logs in with its ticket. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (getIntent().getData() != null) {
+            JSONObject answer = ExternalCallUtils.getModuleParams(this, getIntent().getData(), AppConstants.BOC_APP_CODE.APP_KEY);
+            ((IgtbIfAppSmsLoginFragment) getSupportFragmentManager().findFragmentById(android.R.id.content))
+                    .loginByBank(answer == null ? null : GsonUtil.jsonToBean(answer.toString(), MsgFromBank.class));
+        }
     }
 
     @Override
