@@ -7,6 +7,7 @@ import com.welmenix.igtb.base.util.StringUtils;
 
 import java.io.File;
 
+import takephoto.app.TakePhoto;
 import takephoto.compress.CompressConfig;
 import takephoto.model.CropOptions;
 import takephoto.model.TakePhotoOptions;

@@ -1,0 +1,16 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
+
+import java.util.Map;
+
+/**
+ * The camera module provides no services.
+ */
+public class ARouter$$Providers$$appmodulecamera implements IProviderGroup {
+
+    @Override
+    public void loadInto(Map<String, RouteMeta> providers) {
+    }
+}
