@@ -73,7 +73,7 @@ public class LiveSmartCounterActivity extends TemplatedActivity implements Lives
     /**
      * Set when a result has been delivered; resetLive clears it.
      */
-    boolean isSetResult = false;
+    protected boolean isSetResult = false;
     ArrayList<View> viewList;
     public LansatecSDK lansatecSDK;
     public SoundPool sndPool;
@@ -134,7 +134,7 @@ public class LiveSmartCounterActivity extends TemplatedActivity implements Lives
     /**
      * Set in onStop and cleared in onResume. While it is set, results are not delivered.
      */
-    boolean isStop; //标志 onStop
+    protected boolean isStop; //标志 onStop
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import cn.lansatec.LansatecSDK;
+import cn.lansatec.libproject.Bulider;
 
 import com.welmenix.igtb.base.BaseApplication;
 import com.welmenix.igtb.base.activity.BaseActivity;

@@ -71,7 +71,7 @@ public class BaseSurfacePreview extends SurfaceView implements SurfaceHolder.Cal
      * Camera.open failures are RuntimeExceptions and are not caught here. Only an IOException from
      * setPreviewDisplay reaches onCameraError.
      */
-    private void start() {
+    protected void start() {
         openCamera();
         try {
             camera.setPreviewDisplay(getHolder());
@@ -92,7 +92,7 @@ public class BaseSurfacePreview extends SurfaceView implements SurfaceHolder.Cal
      * Guarded by the null check, so repeated calls do nothing. onCameraClose fires only if a
      * camera was open.
      */
-    private void stop() {
+    protected void stop() {
         if (camera != null) {
             // The callback is cleared before stopPreview and release, so no frame is delivered for
             // a released camera.

@@ -51,7 +51,7 @@ public class WebPluginTest {
 
 
     /** A web screen opened by route, as the app opens one, and the bridge of its page. */
-    static PageBridge open(String url) {
+    public static PageBridge open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IgtbWebViewActivity.class).putExtra("webUrl", url);
         IgtbWebViewActivity screen = Robolectric.buildActivity(IgtbWebViewActivity.class, intent).setup().get();
         TestSupport.idle();

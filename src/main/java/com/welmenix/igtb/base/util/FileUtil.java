@@ -78,9 +78,12 @@ public class FileUtil {
         new File(path).mkdirs();
     }
 
-    public static void writeByteArrayToFile(byte[] data, String path) throws IOException {
+    /** A write that fails is logged; callers look for the file afterwards. */
+    public static void writeByteArrayToFile(byte[] data, String path) {
         try (OutputStream out = new FileOutputStream(path)) {
             out.write(data);
+        } catch (IOException e) {
+            LogUtils.e("writeByteArrayToFile " + path + ": " + e.getMessage());
         }
     }
 }
