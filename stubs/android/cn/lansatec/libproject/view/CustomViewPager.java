@@ -1,27 +1,18 @@
 package cn.lansatec.libproject.view;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+
+import com.welmenix.igtb.base.ui.BocViewPager;
 
 /**
- * STAND-IN for the liveness kit's step pager (not served): the run turns its pages, a swipe
- * doesn't.
+ * STAND-IN for the liveness kit's step pager (not served), over the app's BocViewPager: the run
+ * turns its pages, a swipe doesn't.
  */
-public class CustomViewPager extends ViewPager {
+public class CustomViewPager extends BocViewPager {
 
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return false;
+        setSlidingEnable(false);
     }
 }
