@@ -67,7 +67,7 @@ public class AppRunner {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) { // the system's own screens (permissions, settings) aren't here
                 screen = launch(next);
             }
         }
