@@ -11,13 +11,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
+import com.welmenix.igtb.base.util.FileUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.UUID;
 
 import takephoto.compress.CompressConfig;
 import takephoto.model.TImage;
@@ -27,7 +27,7 @@ import takephoto.model.TakePhotoOptions;
 /**
  * STAND-IN for the photo library's picker (not served), through Android's own gallery and camera
  * intents and Bitmap APIs. A gallery pick names the picked file (a content URI is copied to the
- * cache first); a capture writes to the caller's file through the app's file provider
+ * cache first, by the app's FileUtil); a capture writes to the caller's file through the app's file provider
  * ("<package>.fileprovider"). Each picture is then scaled down to the config's max pixels, turned
  * upright by its EXIF orientation when asked, and saved as a JPEG of at most max size bytes.
  */
@@ -132,19 +132,9 @@ class TakePhotoImpl implements TakePhoto {
         }
     }
 
-    /** The file behind uri: its own path, or a cache copy of what a content URI holds. */
+    /** The file behind uri: its own path, or the app's cache copy of what a content URI holds. */
     private String path(Uri uri) throws Exception {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        File copy = new File(activity.getCacheDir(), UUID.randomUUID() + ".jpg");
-        try (InputStream in = activity.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        return copy.getPath();
+        return "file".equals(uri.getScheme()) ? uri.getPath() : FileUtil.uriToFileApiQ(activity, uri).getPath();
     }
 
     private TImage image(String originalPath) throws Exception {

@@ -77,7 +77,8 @@ public class IgtbRecorderView extends SurfaceView implements SurfaceHolder.Callb
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        recorder.setVideoSize(camera.getParameters().getPreviewSize().width, camera.getParameters().getPreviewSize().height);
+        Camera.Size preview = camera.getParameters().getPreviewSize();
+        recorder.setVideoSize(preview.width, preview.height);
         recorder.setOutputFile(path);
         recorder.setMaxDuration(MAX_DURATION_MS);
         recorder.setPreviewDisplay(getHolder().getSurface());
