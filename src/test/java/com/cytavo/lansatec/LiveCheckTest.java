@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -25,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Arrays;
 
 /** The liveness check a page asks for, up to where the engine refuses the app's placeholder licence. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,12 +74,7 @@ public class LiveCheckTest {
     public void aRefusedCameraShowsTheDialogWhoseConfirmAsksAgain() {
         IgtbLiveCheckActivity check = Robolectric.buildActivity(IgtbLiveCheckActivity.class, askForLiveCheck("IFAPPNative1")).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(check).getLastRequestedPermission();
-        assertEquals(Arrays.asList(LIVE_PERMISSIONS), Arrays.asList(asked.requestedPermissions));
-        int[] refused = new int[LIVE_PERMISSIONS.length];
-        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
-        check.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
-
-        Dialog settings = ShadowDialog.getLatestDialog();
+        Dialog settings = TestSupport.refusePermissions(check, LIVE_PERMISSIONS);
         assertEquals("活体检测需要相机和存储权限，请在设置中开启", ((TextView) settings.findViewById(com.welmenix.igtb.base.R.id.igtb_message)).getText().toString());
         shadowOf(check).clearNextStartedActivities();
         settings.findViewById(com.welmenix.igtb.base.R.id.igtb_btn_ok).performClick();

@@ -1,17 +1,24 @@
 package com.welmenix.igtb;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /**
  * Plumbing the Robolectric tests share. ARouter keeps its first application and handler in statics, while Robolectric makes a new
@@ -64,6 +71,16 @@ public final class TestSupport {
             next = nextStarted();
         }
         return next;
+    }
+
+    /** Refuses every permission the screen asked for, which must be the expected ones; returns the dialog the screen then shows. */
+    public static Dialog refusePermissions(Activity screen, String... expected) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Arrays.asList(expected), Arrays.asList(asked.requestedPermissions));
+        int[] refused = new int[expected.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The text of the app's last toast (ToastUtil's own toast view). */
