@@ -175,7 +175,7 @@ class TakePhotoImpl implements TakePhoto {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             quality -= 10;
         } while (out.size() > compressConfig.getMaxSize() && quality > 0);
-        File compressed = new File(activity.getCacheDir(), "compress_" + new File(originalPath).getName());
+        File compressed = File.createTempFile("compress_", "_" + new File(originalPath).getName(), activity.getCacheDir());
         try (OutputStream file = new FileOutputStream(compressed)) {
             out.writeTo(file);
         }

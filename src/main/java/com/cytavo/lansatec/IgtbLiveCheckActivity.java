@@ -107,10 +107,9 @@ public class IgtbLiveCheckActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for other request codes are ignored.
         if (requestId == requestCode) {
+            isGranted = grantResults.length > 0;
             for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    isGranted = true;
-                } else {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     isGranted = false;
                 }
             }

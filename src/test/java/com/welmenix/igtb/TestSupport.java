@@ -73,13 +73,13 @@ public final class TestSupport {
         return next;
     }
 
-    /** Refuses every permission the screen asked for, which must be the expected ones; returns the dialog the screen then shows. */
+    /** Refuses the first permission the screen asked for (the camera) and allows the rest, which must be the expected ones; returns the dialog the screen then shows. */
     public static Dialog refusePermissions(Activity screen, String... expected) {
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertEquals(Arrays.asList(expected), Arrays.asList(asked.requestedPermissions));
-        int[] refused = new int[expected.length];
-        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        int[] results = new int[expected.length];
+        results[0] = PackageManager.PERMISSION_DENIED;
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         return ShadowDialog.getLatestDialog();
     }
 

@@ -32,12 +32,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import takephoto.GetImageInfoActivity;
 import video.IgtbVideoActivity;
@@ -67,6 +72,15 @@ public class CameraPluginTest {
         return Uri.fromFile(file);
     }
 
+    /** A gallery picture named IMG_0001.jpg behind a content URI, width pixels wide. */
+    private static Uri sameName(String folder, int width) throws Exception {
+        Uri uri = Uri.parse("content://media/external/" + folder + "/IMG_0001.jpg");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, 1, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        return uri;
+    }
+
     @Test
     public void galleryPicksComeBackToThePageAndACancelIsAnError() throws Exception {
         PageBridge page = WebPluginTest.open(AppUrl.WEB_URL + "me");
@@ -82,13 +96,18 @@ public class CameraPluginTest {
         screen = getImageInfo(page, "[{\"imageType\":\"0\",\"option\":\"1\"}]");
         asked = asked(screen);
         assertTrue(asked.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
-        ClipData several = ClipData.newRawUri("", one);
-        several.addItem(new ClipData.Item(pictureFile("two.png")));
+        ClipData several = ClipData.newRawUri("", sameName("a", 1));
+        several.addItem(new ClipData.Item(sameName("b", 2)));
         Intent picked = new Intent();
         picked.setClipData(several);
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, picked);
         answer = page.answers();
-        assertTrue(answer, answer.contains("one.png") && answer.contains("two.png"));
+        for (String key : new String[]{"imagePath", "imageInfo"}) {
+            Matcher value = Pattern.compile("\"" + key + "\":\"([^\"]+)\"").matcher(answer);
+            assertTrue(answer, value.find());
+            String first = value.group(1);
+            assertTrue(answer, value.find() && !first.equals(value.group(1)));
+        }
 
         screen = getImageInfo(page, "[{\"imageType\":\"0\"}]");
         shadowOf(screen).receiveResult(asked(screen), Activity.RESULT_CANCELED, null);

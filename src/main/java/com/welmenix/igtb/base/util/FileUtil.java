@@ -56,7 +56,7 @@ public class FileUtil {
         }
     }
 
-    /** A copy, in the cache folder, of what a content URI holds (Android 10 and later). */
+    /** A copy, in a folder of its own in the cache folder, of what a content URI holds (Android 10 and later). */
     public static File uriToFileApiQ(Context context, Uri uri) throws IOException {
         String name = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : getRandomUUID();
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
@@ -64,7 +64,8 @@ public class FileUtil {
                 name = cursor.getString(0);
             }
         }
-        File file = new File(getCachePath(context), name);
+        File file = new File(getCachePath(context) + File.separator + getRandomUUID(), name);
+        file.getParentFile().mkdirs();
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {
