@@ -493,9 +493,11 @@ public class BankStandInServer {
             send(ex, 404, "text/html;charset=UTF-8", "<html><head><title>网页无法打开</title></head><body>404</body></html>");
             return;
         }
-        send(ex, 200, "text/html;charset=UTF-8", "<html><head><meta charset=\"utf-8\"><title>" + title
-                + "</title></head><body><h1>" + title + "</h1><p>Stand-in page for the bank's H5 page '"
-                + page + "'.</p></body></html>");
+        // The page begins with a header in the app's red, higher than the toolbar (status bar and 48dp) that the home
+        // screen lays transparent, with white text, over the page's top.
+        send(ex, 200, "text/html;charset=UTF-8", "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
+                + title + "</title></head><body style=\"margin:0\"><h1 style=\"margin:0;padding:100px 16px 16px;background:#d21f3e;color:#fff\">"
+                + title + "</h1><p style=\"margin:16px\">Stand-in page for the bank's H5 page '" + page + "'.</p></body></html>");
     }
 
     // ---- helpers ----

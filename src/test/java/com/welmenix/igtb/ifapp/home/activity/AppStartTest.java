@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.welmenix.app.http.NetworkTest;
@@ -38,9 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.BankStandInServer;
 
@@ -106,6 +111,12 @@ public class AppStartTest {
         TextView entry = main.findViewById(com.welmenix.igtb.base.R.id.tool_bar_left_tv);
         assertEquals("登录", entry.getText().toString());
         assertTrue(entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0);
+        // The white entry lies over the top of the home page, which must be drawn dark there.
+        String url = shadowOf((WebView) main.findViewById(R.id.cordovaView_fragment_home)).getLastLoadedUrl();
+        String home = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher header = Pattern.compile("<body[^>]*><h1 style=\"margin:0;padding:(\\d+)px[^\"]*;background:#d21f3e;color:#fff\">").matcher(home);
+        assertTrue(home, header.find() && Integer.parseInt(header.group(1)) * app.getResources().getDisplayMetrics().density
+                >= main.findViewById(com.welmenix.igtb.base.R.id.app_common_toolbar).getHeight());
         Intent login = TestSupport.tapAndWait(entry);
         assertEquals(IgtbLoginIfAppActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("/component_login/igtb_login_sms_frament", login.getStringExtra("target_Path"));
