@@ -139,6 +139,7 @@ public class IgtbSmsSecurityVerifyDialog extends IgtbBaseSecurityVerifyDialog im
         if (null != smslistener) {
             smslistener.success(random, cipherText, plainText);
         }
+        stopCountDown();
         dismiss();
     }
 
@@ -151,6 +152,7 @@ public class IgtbSmsSecurityVerifyDialog extends IgtbBaseSecurityVerifyDialog im
         }
         LogUtils.d("onErrorMessage" + message);
 
+        stopCountDown();
         dismiss();
     }
 
