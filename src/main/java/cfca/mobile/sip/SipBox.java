@@ -415,7 +415,7 @@ public class SipBox extends EditText implements KeyboardCallback {
      */
     public void setRandomKey_S(String s_Base64RandomKey, int sipkit_cipher) throws CodeException {
         // A null or empty server random throws. Otherwise it is stored in params.inputHint, which
-        // getValue checks, before the keyboard is updated. A keyboard error here is logged, not
+        // getValue checks, before the keyboard is updated. A keyboard error here is logged and
         // rethrown.
         if (s_Base64RandomKey == null || s_Base64RandomKey.length() <= 0) {
             throw new CodeException(-536805372, "serverRandom can not be null");
@@ -428,6 +428,7 @@ public class SipBox extends EditText implements KeyboardCallback {
             } catch (CodeException e) {
                 MLog.traceError("error in SipBox.setRandomKey_S(): CodeException:" + e.getCode()
                         + e.getMessage());
+                throw e;
             }
         }
     }
@@ -655,7 +656,7 @@ public class SipBox extends EditText implements KeyboardCallback {
     public SipResult getValue() throws CodeException {
         // The server random must have been set through setRandomKey_S, or this throws. It also
         // throws when keyboard.inputLength is below the minimum stored by setPasswordMinLength,
-        // and it returns null when no keyboard exists.
+        // and it returns null when no keyboard exists or its showKeyboard flag is unset.
         if (this.params.inputHint == null || this.params.inputHint.length() <= 0) {
             throw new CodeException(-536805372, "serverRandom can not be null");
         }
@@ -682,6 +683,9 @@ public class SipBox extends EditText implements KeyboardCallback {
                             "error in SipCryptor.getEncryptedClientRandom()");
                 }
                 result.encryptRandomNum = jniResult.getStringResult();
+            }
+            if (result == null) {
+                return null;
             }
             SipResult re = new SipResult();
             re.encryptedValue = result.encryptValue;
