@@ -1049,7 +1049,9 @@ public class LiveSmartCounterActivity extends TemplatedActivity implements Lives
                         Bulider.liveActionResultCallback.onActionFinished(activity.currentLivessType, false, null, 703);
                     }
 
-                    activity.currentStep = activity.currentStep + 1;
+                    synchronized (cn.lansatec.libproject.LiveSmartCounterActivity.class) {
+                        activity.currentStep = activity.currentStep + 1;
+                    }
                     if (activity.currentStep != activity.totalStep) {
                         activity.mMainHandler.sendEmptyMessageDelayed(UPDATESTEPLAYOUT,
                                 300);
@@ -1234,14 +1236,16 @@ public class LiveSmartCounterActivity extends TemplatedActivity implements Lives
         this.tvHint.setCompoundDrawables(null, null, null, null);
         Bitmap scaledBitmap = ImgUtil
                 .jpgByteArrayToBitmap(Bulider.clipedBestFaceData == null ? Bulider.bestFaceData : Bulider.clipedBestFaceData);
-        Matrix matrix = new Matrix();
-        matrix.setScale(-1, 1);
-        Bitmap flippedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
-        Bitmap waterMarkBitmap = WaterMarkUtil.drawTextToBitmap(flippedBitmap);
-        if (waterMarkBitmap != null) {
-            this.ivClipedBestFace.setImageBitmap(waterMarkBitmap);
-            Bulider.clipedBestFaceData = ImgUtil.bitmapToByte(
-                    waterMarkBitmap, CompressFormat.PNG, 100);
+        if (scaledBitmap != null) {
+            Matrix matrix = new Matrix();
+            matrix.setScale(-1, 1);
+            Bitmap flippedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
+            Bitmap waterMarkBitmap = WaterMarkUtil.drawTextToBitmap(flippedBitmap);
+            if (waterMarkBitmap != null) {
+                this.ivClipedBestFace.setImageBitmap(waterMarkBitmap);
+                Bulider.clipedBestFaceData = ImgUtil.bitmapToByte(
+                        waterMarkBitmap, CompressFormat.PNG, 100);
+            }
         }
         this.lyClipedBestFace.setVisibility(View.VISIBLE);
         this.btnConfirm.setVisibility(View.VISIBLE);
