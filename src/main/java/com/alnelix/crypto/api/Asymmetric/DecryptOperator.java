@@ -38,6 +38,9 @@ public class DecryptOperator {
     }
 
     public byte[] processBytes(byte[] in) throws InvalidCipherTextException, NoSuchAlgorithmException {
+        if(AlgName == null){
+            throw new NoSuchAlgorithmException("Unsupported or null private key type");
+        }
         if(AlgName.equalsIgnoreCase("RSA")){
             return process_RSA_Bytes(in);
         }else if(AlgName.equalsIgnoreCase("SM2")){
