@@ -43,6 +43,9 @@ public class EncryptOperator {
     }
 
     public byte[] processBytes(byte[] in) throws InvalidCipherTextException, NoSuchAlgorithmException {
+        if(AlgName == null){
+            throw new NoSuchAlgorithmException("Key is null or of unknown type");
+        }
         if(AlgName.equalsIgnoreCase("RSA")){
             return process_RSA_Bytes(in);
         }else if(AlgName.equalsIgnoreCase("SM2")){
