@@ -47,7 +47,6 @@ public final class HexCoder implements Coder {
                 break;
             hexValue = hexValue.substring(0, ind) + hexValue.substring(ind + separator.length());
         }
-        hexValue.replaceAll(separator, "");
         char[] hexData = hexValue.toCharArray();
 
         // Whitespace is compacted in place; only the first dataLen chars of hexData are valid
