@@ -172,7 +172,7 @@ public final class KeyUtils {
         if (in.length() % 2 != 0) {
             in = "0" + in;
         }
-        return new BigInteger(in);
+        return new BigInteger(in, 16);
     }
 
     /**
