@@ -1,6 +1,7 @@
 package com.lorvatix.mobile.keyboard;
 
 import android.app.Activity;
+import android.content.res.Resources;
 
 import com.lorvatix.mobile.sipkeyboard.FixedKeyFilter;
 import com.lorvatix.mobile.sipkeyboard.shuffle.ExcludedKeyFilter;
@@ -173,6 +174,9 @@ public class KeyboardLayout {
 
     @SuppressWarnings("deprecation")
     public float getScreenWidth() {
+        if (activity == null) {
+            return Resources.getSystem().getDisplayMetrics().widthPixels;
+        }
         return activity.getWindowManager()
                 .getDefaultDisplay()
                 .getWidth();
