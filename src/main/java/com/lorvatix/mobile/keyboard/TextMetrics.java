@@ -34,7 +34,7 @@ public final class TextMetrics {
 		// The lock covers the shared heightBounds as well as the cache, because getTextBounds
 		// writes into that Rect.
 		synchronized (heightCache) {
-			Float cached = heightCache.get(key);
+			Float cached = key == -1 ? null : heightCache.get(key);
 			if (cached != null) {
 				return cached;
 			}
@@ -42,7 +42,9 @@ public final class TextMetrics {
 			paint.getTextBounds(glyph, 0, 1, heightBounds);
 			float d = (float) heightBounds.height();
 
-			heightCache.put(key, d);
+			if (key != -1) {
+				heightCache.put(key, d);
+			}
 
 			return d;
 		}
@@ -51,7 +53,7 @@ public final class TextMetrics {
 	private static float glyphWidth(char[] glyph, Paint paint) {
 		int key = cacheKey(glyph[0], paint);
 		synchronized (widthCache) {
-			Float cached = widthCache.get(key);
+			Float cached = key == -1 ? null : widthCache.get(key);
 			if (cached != null) {
 				return cached;
 			}
@@ -59,7 +61,9 @@ public final class TextMetrics {
 			paint.getTextBounds(glyph, 0, 1, widthBounds);
 			float d = (float) widthBounds.width();
 
-			widthCache.put(key, d);
+			if (key != -1) {
+				widthCache.put(key, d);
+			}
 
 			return d;
 		}
@@ -80,8 +84,8 @@ public final class TextMetrics {
 			return key + textSize + 0x1000;
 		} else if (typeface == Typeface.MONOSPACE) {
 			return key + textSize + 0x2000;
-		} else { // custom typeface
-			return key + textSize;
+		} else { // custom typeface: -1 means the bounds are measured but not cached
+			return -1;
 		}
 	}
 
@@ -96,7 +100,7 @@ public final class TextMetrics {
 
 	@SuppressWarnings("unused")
 	private static float digitHeight(Paint paint) {
-		return glyphWidth(digitEightChars, paint);
+		return glyphHeight(digitEightChars, paint);
 	}
 
 	public static float textWidth(String text, Paint paint) {
