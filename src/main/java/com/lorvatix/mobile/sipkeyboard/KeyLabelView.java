@@ -78,7 +78,7 @@ class KeyLabelView extends ImageView {
                 canvas.translate(this.drawOffsetX, this.drawOffsetY);
                 this.drawable.setBounds(0, 0, this.drawableWidth, this.drawableHeight);
                 this.drawable.draw(canvas);
-                canvas.translate(-this.drawOffsetX / 2, -this.drawOffsetY / 2);
+                canvas.translate(-this.drawOffsetX, -this.drawOffsetY);
             }
         }
     }
