@@ -58,11 +58,13 @@ public final class KeyboardView {
     public final void setNormalIcons(int normalStatusPressedBg, int normalStatusNormalBg) {
         keyBuilder.normalIcons = new Drawable[]{KeyDrawables.createColorDrawable(normalStatusPressedBg), KeyDrawables.createColorDrawable(normalStatusNormalBg)};
         keys = keyBuilder.buildKeys();
+        keyCache.clear();
     }
 
     public final void setShiftedIcons(int shiftedStatusPressedBg, int shiftedStatusNormalBg) {
         keyBuilder.shiftedIcons = new Drawable[]{KeyDrawables.createColorDrawable(shiftedStatusPressedBg), KeyDrawables.createColorDrawable(shiftedStatusNormalBg)};
         keys = keyBuilder.buildKeys();
+        keyCache.clear();
     }
 
     public final boolean isShifted() {
