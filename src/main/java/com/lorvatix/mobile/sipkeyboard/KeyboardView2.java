@@ -110,7 +110,7 @@ public class KeyboardView2 extends View {
      * Per-key entries are dropped because a full repaint covers them. The invalidate is posted to
      * the UI thread, so this may be called from another thread.
      */
-    public final void invalidateAllKeys() {
+    public final synchronized void invalidateAllKeys() {
         dirtyKeys.clear();
         allDirty = true;
         ((Activity) activity).runOnUiThread(new Runnable() {
@@ -124,7 +124,7 @@ public class KeyboardView2 extends View {
     /**
      * Does nothing while a full repaint is pending or when key is null.
      */
-    public final void invalidateKey(final Key2 key) {
+    public final synchronized void invalidateKey(final Key2 key) {
         if (allDirty || key == null) {
             return;
         }
@@ -199,7 +199,7 @@ public class KeyboardView2 extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         // If hardware accelerated, just draw, don't cache
@@ -322,12 +322,14 @@ public class KeyboardView2 extends View {
         boolean normal = allDirty || dirtyKeys.isEmpty();
 
         if (normal || drawHardware) {
-            if (!drawHardware && background != null) {
+            if (!drawHardware) {
                 // CLEAR wipes the old pixels first, so the translucent background and keys do not
                 // pile up on earlier frames. On a hardware canvas the view's own draw already
                 // paints the background.
                 canvas.drawColor(0xFF000000, PorterDuff.Mode.CLEAR);
-                background.draw(canvas);
+                if (background != null) {
+                    background.draw(canvas);
+                }
             }
 
             for (Key2 key : keyboard.keys) {
@@ -426,7 +428,7 @@ public class KeyboardView2 extends View {
                 final Rect bounds = drawable.getBounds();
                 // Bounds are reset only when the size differs.
                 if (bounds.right != drawWidth || bounds.bottom != drawHeight) {
-                    bounds.set(0, 0, drawWidth, drawHeight);
+                    drawable.setBounds(0, 0, drawWidth, drawHeight);
                 }
                 canvas.translate(drawX, drawY);
                 drawable.draw(canvas);
