@@ -103,7 +103,7 @@ public final class MainKeyboardView extends KeyboardView2 {
         if (keyboard == null) {
             return false;
         }
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
 // 多点触控
             case MotionEvent.ACTION_DOWN:
             // A secondary pointer is handled like the first. findKeyAt uses getX()/getY(), which
@@ -150,8 +150,9 @@ public final class MainKeyboardView extends KeyboardView2 {
                 // key.
                 touchReleased = true;
                 final Key2 upKey = findKeyAt(event);
-                // An up off every key leaves currentKey and any pending repeat untouched.
+                // An up off every key cancels currentKey and any pending repeat.
                 if (upKey==null) {
+                    cancelCurrentKey();
                     return false;
                 }
                 // The key completed is the last one entered while moving, not upKey. upKey only
@@ -175,6 +176,7 @@ public final class MainKeyboardView extends KeyboardView2 {
     @Override
     protected final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacks(repeatPressRunnable);
         synchronized (this) {
             listeners.clear();
         }
@@ -491,7 +493,7 @@ public final class MainKeyboardView extends KeyboardView2 {
             // index 4.
             int colWidth = width / 3;
             int rowHeight = height / 4;
-            int col = (int) (event.getX() / colWidth);
+            int col = Math.min((int) (event.getX() / colWidth), 2);
             int row = (int) (event.getY() / rowHeight);
             index = (row) * 3 + col;
         } else if (keyboardType == SIPKeyboardType.SYMBOL_KEYBOARD) {
