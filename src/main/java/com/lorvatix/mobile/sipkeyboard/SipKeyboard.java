@@ -1366,6 +1366,7 @@ public class SipKeyboard implements MainKeyboardView.KeyboardListener {
       currentKeyboard.applyDisorder(DisorderType.NONE);
     }
     keyboardView.assignKeyboard(currentKeyboard);
+    setKeyWords(sipParams.outputText);
   }
 
   public final CFCACipherAttribute getCipherAttributeWithKeyWords(String[] keywords) throws CodeException {
