@@ -313,7 +313,7 @@ public class SipParams implements Parcelable {
     }
 
     public final void setAccepted(boolean accepted) {
-        this.accepted = true;
+        this.accepted = accepted;
     }
 
     public final boolean isRandomized() {
