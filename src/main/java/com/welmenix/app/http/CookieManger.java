@@ -80,7 +80,10 @@ public class CookieManger {
 
         CookieStore cookieStore = getCookieStore();
         for (String v1: cookies){
-            Cookie cookie = Cookie.parse(HttpUrl.parse(url), v1);
+            Cookie cookie = HttpUrl.parse(url) == null ? null : Cookie.parse(HttpUrl.parse(url), v1);
+            if (cookie == null) {
+                continue;
+            }
             HttpCookie hc = new HttpCookie(cookie.name(),cookie.value());
             hc.setDomain(cookie.domain());
             hc.setPath(cookie.path());
@@ -120,9 +123,15 @@ public class CookieManger {
         } catch (Exception e) {
             return false;
         }
+        if (httpUrl == null) {
+            return false;
+        }
         List<Cookie> _cookies = new ArrayList<>();
         for (String cookie: cookies) {
-            _cookies.add(Cookie.parse(httpUrl, cookie));
+            Cookie parsed = Cookie.parse(httpUrl, cookie);
+            if (parsed != null) {
+                _cookies.add(parsed);
+            }
         }
         this.getCookieJar().saveFromResponse(httpUrl, _cookies);
         return true;
