@@ -43,16 +43,15 @@ public class EntryInterceptor implements Interceptor {
         }
         LogUtils.e(response.code() + "  " + response.message());
         Headers headers = response.headers();
-        // Headers.names() matches case-insensitively, but the loop below uses equals. A header
-        // spelled, for example, "KeyVersion" leaves keyversion empty, and the response is returned
-        // unchanged.
+        // Headers.names() matches case-insensitively, and the loop below does the same, so a
+        // header spelled, for example, "KeyVersion" is also found.
         if (!headers.names().contains("keyversion")) {
             return response;
         }
         String keyversion = "";
         int size = headers.size();
         for (int i = 0; i < size; i++) {
-            if (headers.name(i).equals("keyversion")) {
+            if (headers.name(i).equalsIgnoreCase("keyversion")) {
                 keyversion = headers.value(i);
                 break;
             }
