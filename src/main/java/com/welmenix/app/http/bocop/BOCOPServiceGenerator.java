@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class BOCOPServiceGenerator {
     private static final Object INSTANCE_LOCK = new Object();
-    private static BOCOPServiceGenerator sServiceGenerator;
+    private static volatile BOCOPServiceGenerator sServiceGenerator;
     private OkHttpClient sOkHttpClient;
     private Retrofit.Builder mRetrofitBuilder;
     private static final long TIMEOUT = 60L;
@@ -79,7 +79,7 @@ public final class BOCOPServiceGenerator {
     }
 
     private Retrofit getRetrofit() {
-        return mRetrofitBuilder.client(sOkHttpClient).build();
+        return mRetrofitBuilder.baseUrl(AppUrl.BOCOP_SERVER_URL).client(sOkHttpClient).build();
     }
 
     private static Gson buildGson() {
