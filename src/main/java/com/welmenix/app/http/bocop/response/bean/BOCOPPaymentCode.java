@@ -32,7 +32,7 @@ public class BOCOPPaymentCode {
     }
 
     public static class BOCResponse {
-        public static String responseCode;
-        public static String responseMsg;
+        public String responseCode;
+        public String responseMsg;
     }
 }
