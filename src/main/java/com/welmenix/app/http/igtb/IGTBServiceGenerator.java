@@ -25,7 +25,7 @@ public final class IGTBServiceGenerator {
      private static final long TIMEOUT = 60;
 
     private static final Object INSTANCE_LOCK = new Object();
-    private static IGTBServiceGenerator sServiceGenerator;
+    private static volatile IGTBServiceGenerator sServiceGenerator;
     private OkHttpClient sOkHttpClient;
     private Retrofit.Builder mRetrofitBuilder;
 
@@ -90,7 +90,7 @@ public final class IGTBServiceGenerator {
     }
 
     private Retrofit getRetrofit() {
-        return mRetrofitBuilder.client(sOkHttpClient).build();
+        return mRetrofitBuilder.baseUrl(AppUrl.IGTB_SERVER_URL).client(sOkHttpClient).build();
     }
 
     private static Gson buildGson() {
