@@ -73,6 +73,7 @@ public class ExternalCallUtils {
         List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resInfo == null
                 || resInfo.size() < 1) {
+            onCallResult(listener, Constants.RESULTCODE.NOTINSTALLED.ordinal(), Constants.RESULTCODE.NOTINSTALLED.msg());
             return;
         }
 
