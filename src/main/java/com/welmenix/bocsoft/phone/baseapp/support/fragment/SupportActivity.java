@@ -48,6 +48,8 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
                         if (getSupportFragmentManager().getBackStackEntryCount() > size) {
                             rootTag = getSupportFragmentManager().getBackStackEntryAt(size).getName();
                             LogHelper.d(TAG, "------ back stack --->>" + rootTag);
+                        } else {
+                            rootTag = null;
                         }
                     }
                 });
