@@ -17,6 +17,7 @@ import com.welmenix.bocsoft.phone.baseapp.support.anim.FragmentAnimator;
 public class SupportFragmentDelegate {
 
     private static final String KEY_ANIMATOR = "fragmentation_animator";
+    private static final String KEY_ANIM_BY_ACTIVITY = "fragmentation_anim_by_activity";
 
     private final ISupportFragment mSupportF;
     private final Fragment mFragment;
@@ -37,7 +38,7 @@ public class SupportFragmentDelegate {
 
     public void onCreate(Bundle savedInstanceState) {
         FragmentAnimator saved = savedInstanceState == null ? null : savedInstanceState.getParcelable(KEY_ANIMATOR);
-        mAnimByActivity = false;
+        mAnimByActivity = savedInstanceState != null && savedInstanceState.getBoolean(KEY_ANIM_BY_ACTIVITY, false);
         mFragmentAnimator = saved != null ? saved : mSupportF.onCreateFragmentAnimator();
         mAnimHelper = new AnimatorHelper(mActivity, mFragmentAnimator);
     }
@@ -50,6 +51,7 @@ public class SupportFragmentDelegate {
 
     public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable(KEY_ANIMATOR, mFragmentAnimator);
+        outState.putBoolean(KEY_ANIM_BY_ACTIVITY, mAnimByActivity);
     }
 
     /** The default: play the activity's animator. */
