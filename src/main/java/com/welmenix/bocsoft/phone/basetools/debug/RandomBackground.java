@@ -32,9 +32,9 @@ public class RandomBackground {
     static String  randomRange(int min,int max){
         if(min<0) min = 0;
         if(max>0xff) max = 0xff;
-        // With min 0x80 and max 0xff, the truncated result spans 127..254.
-        double range =  (max - min) * Math.random();
-        return int2Hex((int) (min+range-0.5));
+        // With min 0x80 and max 0xff, the truncated result spans 128..255.
+        double range =  (max - min + 1) * Math.random();
+        return int2Hex(min + (int) range);
     }
     static String ramdom(){
         // Yields 0..254, never 255, because Math.random() is below 1.
