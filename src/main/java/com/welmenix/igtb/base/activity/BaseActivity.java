@@ -28,6 +28,7 @@ import com.welmenix.igtb.base.util.AppManager;
 import com.welmenix.igtb.base.util.StatusBarUtil;
 import com.welmenix.igtb.base.util.ToastUtil;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
@@ -40,9 +41,10 @@ public class BaseActivity extends AppCompatActivity implements ILoading, ILoadin
 
     private int tid;
     protected Disposable mDisposable;
+    private final CompositeDisposable mBusDisposables = new CompositeDisposable();
     /**
      * One subscriber is used for both the normal and the sticky stream. mDisposable keeps
-     * whichever Disposable arrived last.
+     * whichever Disposable arrived last, and mBusDisposables keeps both.
      */
     private BocSubscriber<? super Object> mainBusSubscriber = new BocSubscriber<Object>() {
         @Override
@@ -54,6 +56,7 @@ public class BaseActivity extends AppCompatActivity implements ILoading, ILoadin
         public void onSubscribe(Disposable d) {
             super.onSubscribe(d);
             BaseActivity.this.mDisposable = d;
+            mBusDisposables.add(d);
         }
     };
 
@@ -219,6 +222,7 @@ public class BaseActivity extends AppCompatActivity implements ILoading, ILoadin
         handler.removeCallbacksAndMessages(null);
         hideLoading();
         cancelDisposable();
+        mBusDisposables.dispose();
     }
 
     @Override
