@@ -9,7 +9,7 @@ import android.arch.persistence.room.migration.Migration;
 import com.welmenix.igtb.base.BaseApplication;
 
 public abstract class BocDataBase extends RoomDatabase {
-    private static BocDataBase dataBase;
+    private static volatile BocDataBase dataBase;
 
     /**
      * Double-checked lazy init: the outer check skips locking once built, and the locked check
