@@ -19,6 +19,7 @@ import com.welmenix.igtb.base.presenter.RxUtils;
 import com.welmenix.igtb.base.util.AppManager;
 import com.welmenix.igtb.base.util.ToastUtil;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
@@ -40,6 +41,7 @@ public abstract class BaseFragment extends Fragment {
     // 当前线程ID
     private int tid;
     protected Disposable mDisposable;     // MainEvent
+    private final CompositeDisposable busDisposables = new CompositeDisposable();
     /**
      * One subscriber serves both bus streams, so mDisposable holds only the most recently
      * delivered subscription, and cancelDisposable ends only that one.
@@ -54,6 +56,7 @@ public abstract class BaseFragment extends Fragment {
         public void onSubscribe(Disposable d) {
             super.onSubscribe(d);
             BaseFragment.this.mDisposable = d;
+            BaseFragment.this.busDisposables.add(d);
         }
     };
 
@@ -97,6 +100,12 @@ public abstract class BaseFragment extends Fragment {
         initOwnView();
         initOwnData();
         initOwnListener();
+    }
+
+    @Override
+    public void onDestroyView() {
+        busDisposables.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -219,14 +228,14 @@ public abstract class BaseFragment extends Fragment {
      */
     public void showToast(final String pMessage) {
         // On the creating thread the toast is shown directly; otherwise it is posted to the
-        // handler. getActivity() is read when the message runs, so the fragment must still be
-        // attached then.
+        // handler. The application context from the attached context is used when the message
+        // runs.
         if (tid == android.os.Process.myTid()) {// UI线程
             ToastUtil.show(getContext(), pMessage);
         } else {
             handler.post(new Runnable() {
                 public void run() {
-                    ToastUtil.show(getActivity().getApplicationContext(), pMessage);
+                    ToastUtil.show(mContext.getApplicationContext(), pMessage);
                 }
             });
         }
@@ -243,7 +252,7 @@ public abstract class BaseFragment extends Fragment {
         } else {
             handler.post(new Runnable() {
                 public void run() {
-                    ToastUtil.show(getActivity().getApplicationContext(), resId);
+                    ToastUtil.show(mContext.getApplicationContext(), resId);
                 }
             });
         }
@@ -260,7 +269,7 @@ public abstract class BaseFragment extends Fragment {
         } else {
             handler.post(new Runnable() {
                 public void run() {
-                    ToastUtil.showLong(getActivity().getApplicationContext(), pMessage);
+                    ToastUtil.showLong(mContext.getApplicationContext(), pMessage);
                 }
             });
         }
@@ -277,7 +286,7 @@ public abstract class BaseFragment extends Fragment {
         } else {
             handler.post(new Runnable() {
                 public void run() {
-                    ToastUtil.showLong(getActivity().getApplicationContext(), resId);
+                    ToastUtil.showLong(mContext.getApplicationContext(), resId);
                 }
             });
         }
