@@ -25,21 +25,21 @@ public class BocViewPager extends NoPreLoadViewPager {
     }
 
     /**
-     * Both touch handlers return the flag without calling super. When false, touches are neither
+     * Both touch handlers defer to super only when sliding is enabled. When false, touches are neither
      * intercepted nor consumed.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // 默认可以滑动
         // 不能滑动
-        return isSlidingEnable;
+        return isSlidingEnable && super.onTouchEvent(event);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // 默认可以滑动
         // 不能滑动
-        return isSlidingEnable;
+        return isSlidingEnable && super.onInterceptTouchEvent(ev);
     }
 
     public boolean isSlidingEnable() {
