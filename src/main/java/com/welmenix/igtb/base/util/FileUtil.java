@@ -61,7 +61,7 @@ public class FileUtil {
         String name = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : getRandomUUID();
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
-                name = cursor.getString(0);
+                name = new File(cursor.getString(0)).getName();
             }
         }
         File file = new File(getCachePath(context) + File.separator + getRandomUUID(), name);
