@@ -70,8 +70,14 @@ public class RequestManager {
                     handler.post(() -> callBack.onReqFailed("HTTP " + response.code()));
                     return;
                 }
-                Type resultType = ((ParameterizedType) callBack.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
-                T result = GsonUtil.jsonToBean(body, (Class<T>) resultType);
+                T result;
+                try {
+                    Type resultType = ((ParameterizedType) callBack.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
+                    result = GsonUtil.jsonToBean(body, (Class<T>) resultType);
+                } catch (RuntimeException e) {
+                    handler.post(() -> callBack.onReqFailed(e.getMessage()));
+                    return;
+                }
                 handler.post(() -> callBack.onReqSuccess(result));
             }
         });
