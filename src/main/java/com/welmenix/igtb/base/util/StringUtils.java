@@ -21,13 +21,13 @@ public class StringUtils {
     }
 
     /**
-     * Every element must have text after "=": "a=" splits to ["a"], so reading index 1 throws. For
-     * "a=b=c" the value is only "b".
+     * Every element must contain "=": "a=" gives an empty value. Only the first "=" separates, so
+     * for "a=b=c" the value is "b=c".
      */
     public static List<MapBean> arrayToObject(String[] array, String split){
         List<MapBean> list=new ArrayList<MapBean>();
         for(int i=0;i<array.length;i++){
-            String[] keyAndValue = StringUtils.stringToArray(array[i], "=");
+            String[] keyAndValue = array[i].split("=", 2);
             String key = keyAndValue[0];
             String value = keyAndValue[1];
             MapBean mapBean = new MapBean();
@@ -151,6 +151,7 @@ public class StringUtils {
         if (phone.trim().length() != 11) {
             return phone;
         }
+        phone = phone.trim();
 
         // Example: "13812345678" gives "138 1234 5678".
         return new StringBuffer()
@@ -168,6 +169,7 @@ public class StringUtils {
         if (length < 4) {
             return card;
         }
+        card = card.trim();
         return new StringBuffer()
                 .append(card.substring(length - 4, length)).toString();
     }
