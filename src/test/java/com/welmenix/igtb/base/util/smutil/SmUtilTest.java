@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.util.Base64;
 
 import com.welmenix.igtb.base.util.HexUtils;
+import com.welmenix.igtb.base.util.smutil.sm2.SM2;
 import com.welmenix.igtb.base.util.smutil.sm2.SM2Impl;
 import com.welmenix.igtb.base.util.smutil.sm2.SM2Utils;
 import com.welmenix.igtb.base.util.smutil.sm3.SM3Util;
@@ -44,6 +45,11 @@ public class SmUtilTest {
         byte[] sign = SM2Utils.sign(userId, pri, data);
         assertTrue(SM2Utils.verifySign(userId, pub, data, sign));
         assertFalse(SM2Utils.verifySign("someone-else".getBytes(StandardCharsets.UTF_8), pub, data, sign));
+        // a 32-byte private key with its top bit set is still a positive scalar
+        byte[] high = new byte[32];
+        Arrays.fill(high, (byte) 0x8f);
+        byte[] highPub = new SM2().ecc_point_g.multiply(new BigInteger(1, high)).getEncoded(false);
+        assertTrue(SM2Utils.verifySign(userId, highPub, data, SM2Utils.sign(userId, high, data)));
 
         // encrypt gives C1 (x || y) || C3 || C2 in hex; decrypt reads the DER form of the same parts
         byte[] raw = HexUtils.decodeHex(SM2Utils.encrypt(HexUtils.encodeHexStr(pub), "login:10086").toCharArray());

@@ -139,7 +139,7 @@ public class SM2Impl {
             return null;
         }
         SM2 sm2 = new SM2();
-        BigInteger userD = new BigInteger(privateKey);
+        BigInteger userD = new BigInteger(1, privateKey);
         // The public point is derived as d times G, so callers supply only the private key.
         ECPoint userPublic = sm2.ecc_point_g.multiply(userD);
         SM3Digest sm3 = new SM3Digest();
