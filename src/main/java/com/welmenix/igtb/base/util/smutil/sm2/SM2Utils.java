@@ -80,7 +80,7 @@ public final class SM2Utils {
             return "";
         }
         // 04 is the uncompressed-point prefix. A bare x||y hex key gets it added before decoding.
-        if (!publicKey.startsWith("04")) {
+        if (!publicKey.startsWith("04") || publicKey.length() == 128) {
             publicKey = "04" + publicKey;
         }
         byte[] publicKeyByte = HexUtils.decodeHex(publicKey.toCharArray());
