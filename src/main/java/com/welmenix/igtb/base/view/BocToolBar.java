@@ -89,6 +89,15 @@ public class BocToolBar extends RelativeLayout implements View.OnClickListener {
 
 	public BocToolBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initView(context);
+		initAttrs(context, attrs);
+	}
+
+	private int getTextSizeSp(TypedArray typedArray, int index, int defaultSp) {
+		if (!typedArray.hasValue(index)) {
+			return defaultSp;
+		}
+		return Math.round(typedArray.getDimension(index, 0) / getResources().getDisplayMetrics().scaledDensity);
 	}
 
 	/**
@@ -115,36 +124,37 @@ public class BocToolBar extends RelativeLayout implements View.OnClickListener {
 		headLeftTvString = typedArray.getString(R.styleable.BocToolBar_left_tv_text);
 		headLeftTvTextColor = typedArray.getColor(R.styleable.BocToolBar_left_tv_textColor, defalutcolor);
 		// Falls back to 12 when the attribute is absent; the middle slot falls back to 18.
-		headLeftTvTextSize = typedArray.getDimensionPixelSize(R.styleable.BocToolBar_left_tv_textSize, 12);
+		headLeftTvTextSize = getTextSizeSp(typedArray, R.styleable.BocToolBar_left_tv_textSize, 12);
 
 		headLeftSecondTvImageId = typedArray.getResourceId(R.styleable.BocToolBar_left_second_tv_image, 0);
 		headLeftSecondTvString = typedArray.getString(R.styleable.BocToolBar_left_second_tv_text);
 		headLeftSecondTvTextColor = typedArray.getColor(R.styleable.BocToolBar_left_second_tv_textColor, defalutcolor);
-		headLeftSecondTvTextSize = typedArray.getDimensionPixelSize(R.styleable.BocToolBar_left_second_tv_textSize,
+		headLeftSecondTvTextSize = getTextSizeSp(typedArray, R.styleable.BocToolBar_left_second_tv_textSize,
 				12);
 
 		headMiddleTvImageId = typedArray.getResourceId(R.styleable.BocToolBar_middle_tv_image, 0);
 		headMiddleTvString = typedArray.getString(R.styleable.BocToolBar_middle_tv_text);
 		headMiddleTvTextColor = typedArray.getColor(R.styleable.BocToolBar_middle_tv_textColor, defalutcolor);
-		headMiddleTvTextSize = typedArray.getDimensionPixelSize(R.styleable.BocToolBar_middle_tv_textSize, 18);
+		headMiddleTvTextSize = getTextSizeSp(typedArray, R.styleable.BocToolBar_middle_tv_textSize, 18);
 
 		headRightTvImageId = typedArray.getResourceId(R.styleable.BocToolBar_right_tv_image, 0);
 		headRightTvString = typedArray.getString(R.styleable.BocToolBar_right_tv_text);
 		headRightTvTextColor = typedArray.getColor(R.styleable.BocToolBar_right_tv_textColor, defalutcolor);
-		headRightTvTextSize = typedArray.getDimensionPixelSize(R.styleable.BocToolBar_right_tv_textSize, 12);
+		headRightTvTextSize = getTextSizeSp(typedArray, R.styleable.BocToolBar_right_tv_textSize, 12);
 
 		headRightSecondTvImageId = typedArray.getResourceId(R.styleable.BocToolBar_right_second_tv_image, 0);
 		headRightSecondtTvString = typedArray.getString(R.styleable.BocToolBar_right_second_tv_text);
 		headRightSecondTvTextColor = typedArray.getColor(R.styleable.BocToolBar_right_second_tv_textColor,
 				defalutcolor);
-		headRightSecondTvTextSize = typedArray.getDimensionPixelSize(R.styleable.BocToolBar_right_second_tv_textSize,
+		headRightSecondTvTextSize = getTextSizeSp(typedArray, R.styleable.BocToolBar_right_second_tv_textSize,
 				12);
 
 		headRightThirdTvImageId = typedArray.getResourceId(R.styleable.BocToolBar_right_third_tv_image, 0);
 		headRightThirdTvString = typedArray.getString(R.styleable.BocToolBar_right_third_tv_text);
 		headRightThirdTvTextColor = typedArray.getColor(R.styleable.BocToolBar_right_third_tv_textColor, defalutcolor);
-		headRightThirdTvTextSize = typedArray.getDimensionPixelSize(R.styleable.BocToolBar_right_third_tv_textSize,
+		headRightThirdTvTextSize = getTextSizeSp(typedArray, R.styleable.BocToolBar_right_third_tv_textSize,
 				12);
+		typedArray.recycle();
 
 		// Text is applied before the image in every slot, because set*TvImage chooses between a
 		// background and a top drawable based on whether the slot already has text. For the left
