@@ -15,7 +15,7 @@ public abstract class BocBaseDialog extends Dialog{
     /**
      * 获取上下文对象引用
      */
-    protected static Context mContext;
+    protected Context mContext;
     /**
      * 转化View的工具类
      */

@@ -31,7 +31,7 @@ public class BocErrorDialog extends BocBaseDialog {
      */
     public BocErrorDialog(Context context) {
         super(context);
-        BocErrorDialog.mContext = context;
+        this.mContext = context;
     }
 
     @Override
