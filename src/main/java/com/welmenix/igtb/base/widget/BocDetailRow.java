@@ -43,7 +43,6 @@ public class BocDetailRow extends LinearLayout implements ViewTreeObserver.OnGlo
 
     public BocDetailRow(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initView();
     }
 
     public BocDetailRow(Context context, AttributeSet attrs, int defStyleAttr) {
