@@ -84,7 +84,8 @@ public class BocEditText extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mDeleteImage != null && event.getAction() == MotionEvent.ACTION_UP) {
+        if (mDeleteImage != null && getCompoundDrawables()[2] == mDeleteImage
+                && event.getAction() == MotionEvent.ACTION_UP) {
             // Raw coordinates are screen-relative, which matches the global visible rect below.
             int eventX = (int) event.getRawX();
             int eventY = (int) event.getRawY();
