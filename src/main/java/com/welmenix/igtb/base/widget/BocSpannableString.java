@@ -247,7 +247,7 @@ public class BocSpannableString extends AppCompatTextView {
      * 获取实际宽度
      */
     private float getActWidth(float width) {
-        float measuredWidth = getMeasuredWidth() + getPaddingLeft() + getPaddingRight();
+        float measuredWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         //若view已经绘制完成
         if (getMeasuredWidth() > 0) {
             return measuredWidth;
