@@ -21,6 +21,7 @@ public class IgtbKeyboard extends FrameLayout {
 
     public IgtbKeyboard(Context context) {
         super(context);
+        init(context);
     }
 
     public IgtbKeyboard(Context context, AttributeSet attrs) {
