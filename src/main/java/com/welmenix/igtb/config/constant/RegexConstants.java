@@ -26,8 +26,8 @@ public class RegexConstants {
     //密码校验
     public static final String REGEX_PWD = "^(?=(\\S*[0-9]\\S*[a-zA-Z]|\\S*[a-zA-Z]\\S*[0-9]))^\\S{8,15}$";
 
-    public static final String REGEX_PASS = "$)(?!([0-9a-z]+|[0-9A-Z]+|[0-9~!@#$,.?%^&*\\-_+=]+|[a-zA-Z]+|[a-z~!@#$,.?%^&*\\-_+=]+|[A-Z~!@#$,.?%^&*\\-_+=]+)$)[0-9a-zA-Z~!@#$,.?%^&*\\-_+=]{8,20}$";
-    public static final String REGEX_PASS_LOGIN = "^(?![^a-zA-Z]+$)(?!\\\\D+$)[a-zA-Z0-9!@#$,.?~\\-_+=%^&*]{8,20}$";
+    public static final String REGEX_PASS = "^(?!([0-9a-z]+|[0-9A-Z]+|[0-9~!@#$,.?%^&*\\-_+=]+|[a-zA-Z]+|[a-z~!@#$,.?%^&*\\-_+=]+|[A-Z~!@#$,.?%^&*\\-_+=]+)$)[0-9a-zA-Z~!@#$,.?%^&*\\-_+=]{8,20}$";
+    public static final String REGEX_PASS_LOGIN = "^(?![^a-zA-Z]+$)(?!\\D+$)[a-zA-Z0-9!@#$,.?~\\-_+=%^&*]{8,20}$";
     /**
      * The lookahead rejects a string made only of digits, only letters or only the listed symbols.
      * The allowed length is 7 to 20 characters.
