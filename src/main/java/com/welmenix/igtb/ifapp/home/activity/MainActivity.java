@@ -328,8 +328,6 @@ public class MainActivity extends BaseActivity implements MainView {
             Uri uri = intent.getData();
             if (!StringUtils.isNullOrEmpty(uri)) {
                 String type = uri.getQueryParameter("url");
-                LogUtils.e("before decode url:"+type);
-                type = Uri.decode(type);
                 LogUtils.e("decode url:"+type);
                 if (!StringUtils.isNullOrEmpty(type)) {
                     BocRouter.getInstance().build("/component_web_engine/commoncordova")
