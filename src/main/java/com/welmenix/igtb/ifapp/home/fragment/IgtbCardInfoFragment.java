@@ -348,14 +348,16 @@ public class IgtbCardInfoFragment extends BaseFragment implements CertifyView, V
 
     /**
      * code arrives with "+", e.g. "+853". telecode stores "853" and the label shows "+853".
-     * custInfo must already be set.
+     * Without custInfo, checkInfo copies telecode into the one it creates.
      */
     public void selected(String code){
         if(code == null){
             return;
         }
         telecode = code.replace("+","");
-        custInfo.setTelecode(telecode);
+        if(custInfo != null){
+            custInfo.setTelecode(telecode);
+        }
         mPhoneCode.setText(code);
     }
 
@@ -378,6 +380,10 @@ public class IgtbCardInfoFragment extends BaseFragment implements CertifyView, V
             if(StringUtils.isNullOrEmpty(mUserNumberS) || mUserNumberS.length() > 19){
                 return false;
             }
+        }
+        if(custInfo == null){
+            custInfo = new BOCOPCustInfo();
+            custInfo.setTelecode(telecode);
         }
         custInfo.setMobilePhone(mPhoneNumberS);
         custInfo.setRealName(mOprName);
