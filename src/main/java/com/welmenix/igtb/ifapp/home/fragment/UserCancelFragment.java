@@ -52,6 +52,8 @@ public class UserCancelFragment extends BaseFragment implements UserCancelView, 
     private String mobile;
     private UserCancelPresenter presenter;
     private IgtbStyledDialog dialog;
+    private CountDownTimer smsTimer;
+    private CountDownTimer exitTimer;
 
     @Override
     protected int attachLayoutRes() {
@@ -153,7 +155,10 @@ public class UserCancelFragment extends BaseFragment implements UserCancelView, 
 
     public void timeDown() {
         TIME = 61000L;
-        new CountDownTimer(TIME, INTERVAL) {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
+        smsTimer = new CountDownTimer(TIME, INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Tracks the remaining time for the next dialog. onFinish puts it back to the full
@@ -198,7 +203,7 @@ public class UserCancelFragment extends BaseFragment implements UserCancelView, 
                 .setTitle(R.string.ifapp_un_register)
                 .setMessage(getActivity().getString(R.string.ifapp_un_register_msg).replace("%d", "5"))
                 .setPositiveButton(R.string.ifapp_exit, () -> exit()).show();
-        new CountDownTimer(TOTAL_TIME, INTERVAL) {
+        exitTimer = new CountDownTimer(TOTAL_TIME, INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (dialog != null) {
@@ -235,6 +240,12 @@ public class UserCancelFragment extends BaseFragment implements UserCancelView, 
         super.onDestroy();
         if (presenter != null)
             presenter.onDestroy();
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
+        if (exitTimer != null) {
+            exitTimer.cancel();
+        }
     }
 
     @Override
