@@ -108,8 +108,12 @@ public class CertifyPresenter extends RxPresenter<CertifyView> {
                 .compose(RxUtils.showLoading((BaseActivity) activity))
                 .subscribe(new BOCOPResponseObserver(activity, true, true) {
 
-                    // There is no addDisposables call here, so this subscription is not tracked by
-                    // the presenter.
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        addDisposables(d);
+                    }
+
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
