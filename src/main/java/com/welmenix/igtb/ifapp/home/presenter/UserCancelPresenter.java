@@ -58,6 +58,11 @@ public class UserCancelPresenter extends RxPresenter<UserCancelView> {
                 .post("app/sendordersms_by_uid", param, "3")
                 .compose(RxUtils.showLoading((BaseActivity) activity))
                 .subscribe(new BOCOPResponseObserver(activity, true, true) {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        addDisposables(d);
+                    }
 
                     @Override
                     public void onNext(Object o) {
