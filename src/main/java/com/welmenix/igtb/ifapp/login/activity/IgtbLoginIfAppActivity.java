@@ -103,7 +103,7 @@ public class IgtbLoginIfAppActivity extends BaseActivity implements IgtbIfLoginV
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (getIntent().getData() != null) {
+        if (savedInstanceState == null && getIntent().getData() != null) {
             JSONObject answer = ExternalCallUtils.getModuleParams(this, getIntent().getData(), AppConstants.BOC_APP_CODE.APP_KEY);
             ((IgtbIfAppSmsLoginFragment) getSupportFragmentManager().findFragmentById(android.R.id.content))
                     .loginByBank(answer == null ? null : GsonUtil.jsonToBean(answer.toString(), MsgFromBank.class));
