@@ -50,7 +50,7 @@ public class IgtbIfLoginPresenter extends RxPresenter<IgtbIfLoginView> {
                         } else {
                             // A code of "BOCOP.1" suppresses the failure callback. Any other
                             // failure reports an empty LoginEntInfo.
-                            if (!"BOCOP.1".equals(responseBaseBean.getCode())) {
+                            if (isViewAttached() && !"BOCOP.1".equals(responseBaseBean.getCode())) {
                                 getView().queryUserinfoFail(new LoginEntInfo());
                             }
                         }
