@@ -202,6 +202,9 @@ public class LoginTest {
         Intent bind = weChatAnswers("wx-user-45");
         assertEquals("/component_login/igtb_bind_phone_frament", bind.getStringExtra("target_Path"));
         IgtbLoginIfAppActivity binding = Robolectric.buildActivity(IgtbLoginIfAppActivity.class, bind).setup().get();
+        // The WeChat code goes with the phone's country code to the picker and back.
+        IgtbLoginIfAppActivity picker = Robolectric.buildActivity(IgtbLoginIfAppActivity.class, TestSupport.tapAndWait(binding.findViewById(R.id.igtb_login_county_code))).setup().get();
+        binding = Robolectric.buildActivity(IgtbLoginIfAppActivity.class, TestSupport.tapAndWait(picker.findViewById(R.id.igtb_select_chn))).setup().get();
         ((EditText) binding.findViewById(R.id.igtb_login_mobile)).setText(mobile);
         ((EditText) binding.findViewById(R.id.igtb_authre_sms_no)).setText(sendSmsCode(binding, mobile, R.id.igtb_authre_pic, R.id.igtb_authre_send));
         Intent next = TestSupport.tapAndWait(binding.findViewById(R.id.igtb_bind_immediately_btn));

@@ -291,6 +291,7 @@ public class IgtbIfAppBindPhoneFragment extends BaseFragment implements View.OnC
 				.withString("igtb_loginName", mUserName.getText().toString())
 				.withString("bocop_select_code", countyCode.getText().toString())
 				.withString("login_type", loginType)
+				.withString("wxCode", wxCode)
 				.withString("from_path", "/component_login/igtb_bind_phone_frament").navigation();
 		AppManager.getAppManager().finishActivity(getActivity());
 	}

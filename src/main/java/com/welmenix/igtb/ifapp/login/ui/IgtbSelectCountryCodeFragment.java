@@ -28,6 +28,7 @@ public class IgtbSelectCountryCodeFragment extends BaseFragment implements View.
 	private View mSystemBar;
 	private View iback;
 	private String loginName;
+	private String wxCode;
 	private String selectCode;
 	private String turnType;
 	private String loginMobile;
@@ -60,6 +61,7 @@ public class IgtbSelectCountryCodeFragment extends BaseFragment implements View.
 		loginMobile = (String) turnBundle.get("bocop_login_mobile");
 		logincode = (String) turnBundle.get("bocoptelecode");
 		loginType = (String) turnBundle.get("login_type");
+		wxCode = (String) turnBundle.get("wxCode");
 		loginAuthe = (String) turnBundle.get("login_tauthe");
 		BocRouter.getInstance();
 
@@ -124,6 +126,7 @@ public class IgtbSelectCountryCodeFragment extends BaseFragment implements View.
 					.withString("igtb_loginName", loginName)
 					.withString("bocop_select_code", AppConstants.TELE_SELECT_CODE_MAP.get(selectCode))
 					.withString("login_type", loginType)
+					.withString("wxCode", wxCode)
 					.withString("login_tauthe", loginAuthe)
 					.withString("bocoptelecode", logincode)
 					.withString("bocop_login_mobile", loginMobile)
@@ -140,6 +143,7 @@ public class IgtbSelectCountryCodeFragment extends BaseFragment implements View.
 					.withString("igtb_loginName", loginName)
 					.withString("bocop_select_code", "china_main")
 					.withString("login_type", loginType)
+					.withString("wxCode", wxCode)
 					.withString("login_tauthe", loginAuthe)
 					.withString("bocoptelecode", logincode)
 					.withString("bocop_login_mobile", loginMobile)
@@ -154,6 +158,7 @@ public class IgtbSelectCountryCodeFragment extends BaseFragment implements View.
 					.withString("igtb_loginName", loginName)
 					.withString("bocop_select_code", "china_hk")
 					.withString("login_type", loginType)
+					.withString("wxCode", wxCode)
 					.withString("login_tauthe", loginAuthe)
 					.withString("bocoptelecode", logincode)
 					.withString("bocop_login_mobile", loginMobile)
@@ -168,6 +173,7 @@ public class IgtbSelectCountryCodeFragment extends BaseFragment implements View.
 					.withString("igtb_loginName", loginName)
 					.withString("bocop_select_code", "china_macao")
 					.withString("login_type", loginType)
+					.withString("wxCode", wxCode)
 					.withString("login_tauthe", loginAuthe)
 					.withString("bocoptelecode", logincode)
 					.withString("bocop_login_mobile", loginMobile)
