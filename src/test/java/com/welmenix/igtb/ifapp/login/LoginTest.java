@@ -155,6 +155,12 @@ public class LoginTest {
         String mobile = "13800000043";
         NetworkTest.smsLogin(mobile);
         IgtbLoginIfAppActivity forget = loginScreen("/component_login/igtb_login_forget_pwd", "pwd_login");
+        ((EditText) forget.findViewById(R.id.igtb_login_mobile)).setText("138000000ab");
+        ((EditText) forget.findViewById(R.id.igtb_login_pic)).setText("0000");
+        assertTrue(forget.findViewById(R.id.igtb_sms_send).isEnabled());
+        forget.findViewById(R.id.igtb_sms_send).performClick();
+        assertEquals("手机号格式不正确", TestSupport.toast());
+        assertTrue(forget.findViewById(R.id.igtb_sms_send).isEnabled());
         type(forget.findViewById(R.id.igtb_login_sms_no), sendSmsCode(forget, mobile));
         Intent reset = TestSupport.tapAndWait(forget.findViewById(R.id.igtb_btn_next_step));
         assertEquals("/component_login/igtb_login_modify_pwd", reset.getStringExtra("target_Path"));

@@ -620,7 +620,7 @@ public class IgtbIfAppForgetPwdFragment extends BaseFragment implements IgtbIfFo
     } else {
       //非手机号校验
       ToastUtil.show(getActivity(), ResourceUtils.getResString(R.string.login_name_error));
-      return true;
+      return false;
     }
   }
 
