@@ -172,8 +172,8 @@ public class IgtbIfAppLoginAutheFragment extends BaseFragment implements IgtbSms
 
 		mLoginMobile = (String) bundle.get("bocop_login_mobile");
 
-		// With no user, the user is toasted and logged out, but the rest of this method still
-		// runs.
+		// With no user, the user is toasted and logged out. The rest of this method still runs,
+		// but the ID description, which names the user, is not built.
 		if (StringUtils.isNullOrEmpty(user)) {
 			ToastUtil.show(getActivity(), getResources().getString(R.string.igtb_login_forbind)); //未登录,登录失败请重新登录
 			BaseApplication.getInstance().logOut();
@@ -191,7 +191,7 @@ public class IgtbIfAppLoginAutheFragment extends BaseFragment implements IgtbSms
 			mIdDes.setVisibility(View.GONE);
 			mForgetPwd.setVisibility(View.GONE);
 			getImageCode(false);//获取验证码
-		} else {
+		} else if (user != null) {
 			mIdLayout.setVisibility(View.VISIBLE);
 			mSmsLayout.setVisibility(View.GONE);
 			mPwdLayout.setVisibility(View.GONE);
