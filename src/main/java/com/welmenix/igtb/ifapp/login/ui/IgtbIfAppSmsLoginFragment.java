@@ -667,6 +667,7 @@ public class IgtbIfAppSmsLoginFragment extends BaseFragment implements CFCASipDe
      * twice: first to a select key, then to the country and tele codes.
      */
     public void bocopLoginBySms() {
+        isPwdLogin = false;
         HashMap params = new HashMap<>();
         params.put("countryCode", AppConstants.TELE_COUNTRY_MAP.get(AppConstants.TELE_SELECT_CODE_MAP.get(countyCode.getText().toString())));
         params.put("teleCode", AppConstants.TELE_CODE_MAP.get(AppConstants.TELE_SELECT_CODE_MAP.get(countyCode.getText().toString())));
@@ -1058,6 +1059,7 @@ public class IgtbIfAppSmsLoginFragment extends BaseFragment implements CFCASipDe
      * This is called with the code from the WeChat auth event.
      */
     public void bocopLoginByWx(String code) {
+        isPwdLogin = false;
         HashMap params = new HashMap<>();
         params.put("response_type", "token");
         params.put("channel", "APP");
@@ -1146,6 +1148,7 @@ public class IgtbIfAppSmsLoginFragment extends BaseFragment implements CFCASipDe
         if (null == data) {
             return;
         }
+        isPwdLogin = false;
         presenter.bocopLoginByBank(getActivity(), data);
     }
 
