@@ -83,7 +83,7 @@ public class WebPluginTest {
         page.exec("IFAPPNative", "getAppVersion", "[]");
         assertTrue(page.answers().contains("s1.0.0"));
         page.exec("IFAPPNative", "statusBarHeight", "[]");
-        assertTrue(page.answers().contains("\"code\":\"001\""));
+        assertTrue(page.answers().matches("\\d+ S01 IFAPPNative\\d+ s[1-9][0-9]*"));
         page.exec("IFAPPNative", "statusBarHeight", "[\"\"]");
         assertTrue(page.answers().matches("\\d+ S01 IFAPPNative\\d+ s[1-9][0-9]*"));
         page.exec("IFAPPNative", "networkStatus", "[]");
@@ -127,6 +127,8 @@ public class WebPluginTest {
         page.exec("IFAPPNative", "refreshTabPage", "[\"3\"]");
         page.exec("IFAPPNative", "popToRootCdvMethod", "[{\"tabFlag\":\"4\"}]");
         assertTrue(events.contains("refreshMineFragment"));
+        page.exec("IFAPPNative", "refreshTabPage", "[]");
+        assertTrue(events.contains("refreshMainAllFragment"));
         assertTrue(events.contains("navigation_mine"));
 
         page.exec("IFAPPNative", "popCdvMethod", "[]");
@@ -139,12 +141,15 @@ public class WebPluginTest {
         UserInfo user = new UserInfo();
         user.setUser_id("U5");
         BaseApplication.getInstance().setUserInfo(user);
+        IgtbWebViewActivity screen = (IgtbWebViewActivity) com.welmenix.igtb.base.util.AppManager.getAppManager().currentActivity();
         page.exec("IFAPPNative", "appLogout", "[]");
         assertFalse(BaseApplication.getInstance().isLogin());
         assertTrue(nextStarted().startsWith(MainActivity.class.getName()));
+        assertTrue(screen.isFinishing());
         page.exec("IFAPPNative", "appPasswordConfig", "[{\"type\":\"1\"}]");
         assertTrue(page.answers().contains("004"));
 
+        page = open(AppUrl.WEB_URL + "me");
         page.exec("IFAPPNative", "openGlobalLoading", "[\"2\"]");
         TestSupport.idle();
         Dialog loading = ShadowDialog.getLatestDialog();

@@ -216,10 +216,13 @@ public class IFAPPNative extends CordovaPlugin {
                         .withString("target_Path", "/component_login/igtb_login_forget_pwd")
                         .withString("pluginCallBackKey", callbackContext.getCallbackId())
                         .navigation();
+            } else {
+                callbackContext.error(GsonUtil.beanToJson(PluginErrorCodeListConstant.ERROR_001));
             }
         } catch (JSONException e) {
             LogUtils.e("plugin appPasswordConfig-request data error" + e.getMessage());
             e.printStackTrace();
+            callbackContext.error(GsonUtil.beanToJson(PluginErrorCodeListConstant.ERROR_001));
         }
 
 
@@ -260,7 +263,7 @@ public class IFAPPNative extends CordovaPlugin {
         //2-退出
         BaseApplication.getInstance().logOut();
         //3-退到主页面
-        AppManager.getAppManager().finishActivity(cordova.getClass());
+        AppManager.getAppManager().finishActivity(cordova.getActivity());
         BocRouter.getInstance().build("/component_home/main").navigation();
 
         callbackContext.success();
@@ -1042,12 +1045,8 @@ public class IFAPPNative extends CordovaPlugin {
         LogUtils.i("natvie plugin called-getStatusBarHeight");
         try {
             //忽略前端传参
-            String str = data.getString(0);
             int statusHeight = StatusBarUtil.getStatusBarHeight2(cordova.getActivity());
             callbackContext.success(String.valueOf(statusHeight));
-        } catch (JSONException e) {
-            LogUtils.e("plugin getStatusBarHeight-request data error" + e.getMessage());
-            callbackContext.error(GsonUtil.beanToJson(PluginErrorCodeListConstant.ERROR_001));
         } catch (Exception e) {
             LogUtils.e("plugin getStatusBarHeight-request unknown error" + e.getMessage());
             callbackContext.error(GsonUtil.beanToJson(PluginErrorCodeListConstant.ERROR_000));
@@ -1063,9 +1062,9 @@ public class IFAPPNative extends CordovaPlugin {
     private void refreshPage(JSONArray args, CallbackContext callbackContext) {
         LogUtils.i("natvie plugin called-refreshPage");
         try {
-            String index = null;
+            String index = "";
             if (!StringUtils.isNullOrEmpty(args)) {
-                index = args.getString(0);
+                index = args.optString(0);
             }
             String evenName;
             int pageFlag = -1;
@@ -1110,9 +1109,6 @@ public class IFAPPNative extends CordovaPlugin {
             BocEventBus.getInstance().post(evenName);
             callbackContext.success(COMMON_SUCCESS);
 
-        } catch (JSONException e) {
-            LogUtils.e("plugin refreshPage request data error:" + e.getMessage());
-            callbackContext.error(GsonUtil.beanToJson(PluginErrorCodeListConstant.ERROR_001));
         } catch (Exception e) {
             LogUtils.e("plugin refreshPage unknown error:" + e.getMessage());
             callbackContext.error(GsonUtil.beanToJson(PluginErrorCodeListConstant.ERROR_000));
@@ -1145,6 +1141,7 @@ public class IFAPPNative extends CordovaPlugin {
             LogUtils.i("natvie plugin called-getWebViewClientHeight:" + height + "-" + dplen);
         } catch (Exception e) {
             LogUtils.e("plugin getWebViewClientHeight error:" + e.getMessage());
+            callbackContext.error(GsonUtil.beanToJson(PluginErrorCodeListConstant.ERROR_000));
         }
 
     }
