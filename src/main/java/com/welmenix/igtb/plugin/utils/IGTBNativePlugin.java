@@ -247,9 +247,11 @@ public class IGTBNativePlugin extends CordovaPlugin{
                     if (uploadDialog != null) {
                         if (!StringUtils.isNullOrEmpty(afterDeplayStr)) {
                             long afterDeplay = Long.parseLong(afterDeplayStr);
-                            new Timer().schedule(new TimerTask() {
+                            final Timer timer = new Timer();
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     cordova.getActivity().runOnUiThread(() -> {
                                         if (uploadDialog != null)
                                             uploadDialog.dismiss();
@@ -289,13 +291,18 @@ public class IGTBNativePlugin extends CordovaPlugin{
                     uploadDialog.show();
 
                     if (progress == 100) {
-                        new Timer().schedule(new TimerTask() {
+                        final IgtbUploadDialog finishedDialog = uploadDialog;
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                if (uploadDialog != null) {
-                                    uploadDialog.dismiss();
-                                    uploadDialog = null;
-                                }
+                                timer.cancel();
+                                cordova.getActivity().runOnUiThread(() -> {
+                                    if (finishedDialog != null)
+                                        finishedDialog.dismiss();
+                                    if (uploadDialog == finishedDialog)
+                                        uploadDialog = null;
+                                });
                                 Map<String, Object> params = new HashMap<>();
                                 params.put("progress", progress);
                                 callbackContext.success(GsonUtil.beanToJson(params));
