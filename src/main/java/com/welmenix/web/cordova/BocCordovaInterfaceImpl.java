@@ -36,6 +36,7 @@ public class BocCordovaInterfaceImpl extends CordovaInterfaceImpl {
 
     public BocCordovaInterfaceImpl(Activity activity, ExecutorService threadPool) {
         super(activity, threadPool);
+        this.activity = activity;
     }
 
     public CordovaPlugin getActivityResultCallback() {
