@@ -169,8 +169,9 @@ public class BocWebViewClient extends SystemWebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
 
-        // isLoadingErrorBefore is not set on this path.
+        // isLoadingErrorBefore is set on this path too, so the stopped load keeps the error view.
         if (!NetworkUtils.haveNetworkConnection(context)) {
+            isLoadingErrorBefore = true;
             showLoadErrorView(view, "", url);
             view.stopLoading();
         }
