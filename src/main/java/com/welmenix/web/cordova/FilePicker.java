@@ -83,6 +83,7 @@ public class FilePicker {
         intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("file/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes());
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, mMutilyMode);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         mCordova.startActivityForResult(plugin, intent, mRequestCode);
     }
@@ -126,7 +127,7 @@ public class FilePicker {
                 mimeType="application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
                 break;
             case "xls":
-                mimeType="application/vnd.ms-excel application/x-excel";
+                mimeType="application/vnd.ms-excel";
                 break;
             case "txt":
                 mimeType="text/plain";
