@@ -146,9 +146,11 @@ public abstract class CordovaBaseFragment extends BaseFragment {
         // The Cordova wrapper is torn down before the underlying SystemWebView it drives.
         if (mWebView != null) {
             mWebView.handleDestroy();
+            mWebView = null;
         }
         if (systemWebView != null) {
             systemWebView.destroy();
+            systemWebView = null;
         }
     }
 
@@ -223,7 +225,9 @@ public abstract class CordovaBaseFragment extends BaseFragment {
                                 String path = results[i].getEncodedSchemeSpecificPart();
                                 if (!TextUtils.isEmpty(path) && path.startsWith("//media/external/file/")) {
                                     path = getRealPathFromUri(getActivity(), results[i]);
-                                    results[i] = Uri.fromFile(new File(path));
+                                    if (path != null) {
+                                        results[i] = Uri.fromFile(new File(path));
+                                    }
                                 }
                             }
                         }
@@ -272,8 +276,7 @@ public abstract class CordovaBaseFragment extends BaseFragment {
             // This throws IllegalArgumentException if the provider lacks the DATA column, and the
             // finally block still closes the cursor.
             int columnIdx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(columnIdx);
+            return cursor.moveToFirst() ? cursor.getString(columnIdx) : null;
         } finally {
             if (cursor != null) {
                 cursor.close();
