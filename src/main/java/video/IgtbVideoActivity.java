@@ -358,9 +358,9 @@ public class IgtbVideoActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         // 按分包大小切割文件
-        int packetCount = (int) Math.ceil(length / packetSize);
+        int packetCount = (int) Math.ceil((double) length / packetSize);
         List<VideoSizeBean.PacketsBean> list = new ArrayList<>();
-        for (int i = 0; i <= packetCount; i++) {
+        for (int i = 0; i < packetCount; i++) {
             VideoSizeBean.PacketsBean packetsBean = new VideoSizeBean.PacketsBean();
             // Packet i starts at i * packetSize, e.g. packet 2 of 1,048,576-byte packets starts at
             // 2,097,152.
