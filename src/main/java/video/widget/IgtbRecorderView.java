@@ -113,6 +113,8 @@ public class IgtbRecorderView extends SurfaceView implements SurfaceHolder.Callb
             recorder.stop();
         } catch (RuntimeException e) {
             LogUtils.e("IgtbRecorderView stop error " + e.getMessage());
+            releaseRecorder();
+            return;
         }
         releaseRecorder();
         camera.stopPreview();
