@@ -145,11 +145,11 @@ public class IgtbVideoView extends FrameLayout implements View.OnClickListener, 
     }
 
     /**
-     * Digits are not pattern letters, so "00" prints literally and only seconds vary. 65000 gives
-     * "00:05". GMT keeps the epoch from shifting by the device's zone.
+     * Shows minutes and seconds of the elapsed time. 65000 gives
+     * "01:05". GMT keeps the epoch from shifting by the device's zone.
      */
     public static String getDate(long time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("00:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         String times = sdf.format(new Date(time));
         return times;
