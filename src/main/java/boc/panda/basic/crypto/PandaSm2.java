@@ -25,7 +25,7 @@ public class PandaSm2 {
     public static ByteString sign(byte[] privateKey, byte[] data) {
         BocAsymmetricCrypt bocAsyCrypt = new BocAsymmetricCrypt();
         try {
-            byte[] sm2Sign = bocAsyCrypt.BOC_SignInit(0xA001011, privateKey).Signer(data);
+            byte[] sm2Sign = bocAsyCrypt.BOC_SignInit(BocAsymmetricCrypt.SIG_SM2_SM3, privateKey).Signer(data);
             return ByteString.of(sm2Sign);
         } catch (NoSuchAlgorithmException e) {
             return null;
@@ -43,7 +43,7 @@ public class PandaSm2 {
      */
     public static boolean verifySign(byte[] publicKey, byte[] data, byte[] sign) {
         BocAsymmetricCrypt bocAsyCrypt = new BocAsymmetricCrypt();
-        int err = bocAsyCrypt.BOC_VerifySign(bocAsyCrypt.BOC_VerifyInit(0xA001011, publicKey), publicKey, data, sign);
+        int err = bocAsyCrypt.BOC_VerifySign(bocAsyCrypt.BOC_VerifyInit(BocAsymmetricCrypt.SIG_SM2_SM3, publicKey), publicKey, data, sign);
         return err == 0 ? true : false;
     }
 
@@ -59,7 +59,7 @@ public class PandaSm2 {
         BocAsymmetricCrypt bocAsyCrypt = new BocAsymmetricCrypt();
         EncryptOperator op = null;
         try {
-            op = bocAsyCrypt.BOC_EncryptInit(0x31000021, publicKey);
+            op = bocAsyCrypt.BOC_EncryptInit(BocAsymmetricCrypt.ID_SM2_NoPad, publicKey);
         } catch (NoSuchAlgorithmException e1) {
             op = null;
         }
@@ -87,7 +87,7 @@ public class PandaSm2 {
         BocAsymmetricCrypt bocAsyCrypt = new BocAsymmetricCrypt();
         DecryptOperator op = null;
         try {
-            op = bocAsyCrypt.BOC_DecryptInit(0x31000021, privateKey);
+            op = bocAsyCrypt.BOC_DecryptInit(BocAsymmetricCrypt.ID_SM2_NoPad, privateKey);
         } catch (NoSuchAlgorithmException e1) {
             op = null;
         }
