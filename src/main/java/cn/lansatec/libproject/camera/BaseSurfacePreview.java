@@ -121,9 +121,9 @@ public class BaseSurfacePreview extends SurfaceView implements SurfaceHolder.Cal
         cameraConfigurationManager.setCameraParametersForPreviewCallBack(camera, cameraId, previewWidth, previewHeight);
         // The preview size is read back because the configured size may differ from the requested
         // one.
-        Camera.Size localSize = camera.getParameters().getPreviewSize();
-        previewWidth = localSize.width;
-        previewHeight = localSize.height;
+        Camera.Size previewSize = camera.getParameters().getPreviewSize();
+        previewWidth = previewSize.width;
+        previewHeight = previewSize.height;
 
         if (cameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {
             if (orientation == 1) {

@@ -85,13 +85,13 @@ public final class MainKeyboardView extends KeyboardView2 {
 
     final List<KeyboardListener> listeners;
 
-    private MainKeyboardView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, null);
+    private MainKeyboardView(Context context, AttributeSet attrs) {
+        super(context, null);
         this.listeners = new ArrayList<KeyboardListener>();
     }
 
-    public MainKeyboardView(Context paramContext) {
-        this(paramContext, null);
+    public MainKeyboardView(Context context) {
+        this(context, null);
     }
 
 

@@ -11,13 +11,13 @@ public class SipParams implements Parcelable {
 
     public static final Creator<SipParams> CREATOR = new Creator<SipParams>() {
         @Override
-        public SipParams createFromParcel(Parcel paramAnonymousParcel) {
-            return new SipParams(paramAnonymousParcel);
+        public SipParams createFromParcel(Parcel in) {
+            return new SipParams(in);
         }
 
         @Override
-        public SipParams[] newArray(int paramAnonymousInt) {
-            return new SipParams[paramAnonymousInt];
+        public SipParams[] newArray(int size) {
+            return new SipParams[size];
         }
     };
 
