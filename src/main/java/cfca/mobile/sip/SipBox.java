@@ -282,10 +282,10 @@ public class SipBox extends EditText implements KeyboardCallback {
     /**
      * get 密码输入框最少位数
      *
-     * @return the inputTypeFlag
+     * @return the minLength
      */
     public int getPasswordMinLength() {
-        return this.params.inputTypeFlag;
+        return this.params.minLength;
     }
 
     /**
@@ -294,7 +294,7 @@ public class SipBox extends EditText implements KeyboardCallback {
      * @param passwordMinLength 密码输入框最少位数
      */
     public void setPasswordMinLength(int passwordMinLength) {
-        this.params.inputTypeFlag = passwordMinLength;
+        this.params.minLength = passwordMinLength;
     }
 
     /**
@@ -365,10 +365,10 @@ public class SipBox extends EditText implements KeyboardCallback {
     /**
      * get 设置密码强度输入提示信息文本框
      *
-     * @return the inputLabel
+     * @return the matchRegex
      */
     public String getPasswordRegularExpression() {
-        return this.params.inputLabel;
+        return this.params.matchRegex;
     }
 
     /**
@@ -379,7 +379,7 @@ public class SipBox extends EditText implements KeyboardCallback {
     public void setPasswordRegularExpression(String passwordRegularExpression) {
         // The pattern is stored even without a keyboard. A CodeException from the keyboard is
         // logged, not thrown.
-        this.params.inputLabel = passwordRegularExpression;
+        this.params.matchRegex = passwordRegularExpression;
         if (this.keyboard != null) {
             try {
                 this.keyboard.setMatchRegex(passwordRegularExpression);
@@ -414,14 +414,14 @@ public class SipBox extends EditText implements KeyboardCallback {
      * @throws CodeException
      */
     public void setRandomKey_S(String s_Base64RandomKey, int sipkit_cipher) throws CodeException {
-        // A null or empty server random throws. Otherwise it is stored in params.inputHint, which
-        // getValue checks, before the keyboard is updated. A keyboard error here is logged and
-        // rethrown.
+        // A null or empty server random throws. Otherwise it is stored in params.serverRandom,
+        // which getValue checks, before the keyboard is updated. A keyboard error here is logged
+        // and rethrown.
         if (s_Base64RandomKey == null || s_Base64RandomKey.length() <= 0) {
             throw new CodeException(-536805372, "serverRandom can not be null");
         }
-        this.params.inputHint = s_Base64RandomKey;
-        this.params.inputCount = sipkit_cipher; // 加密算法类型
+        this.params.serverRandom = s_Base64RandomKey;
+        this.params.serverRandomCipherType = sipkit_cipher; // 加密算法类型
         if (this.keyboard != null) {
             try {
                 this.keyboard.setServerRandom(s_Base64RandomKey, sipkit_cipher);
@@ -657,14 +657,14 @@ public class SipBox extends EditText implements KeyboardCallback {
         // The server random must have been set through setRandomKey_S, or this throws. It also
         // throws when keyboard.inputLength is below the minimum stored by setPasswordMinLength,
         // and it returns null when no keyboard exists or its showKeyboard flag is unset.
-        if (this.params.inputHint == null || this.params.inputHint.length() <= 0) {
+        if (this.params.serverRandom == null || this.params.serverRandom.length() <= 0) {
             throw new CodeException(-536805372, "serverRandom can not be null");
         }
         EncryptResult result = null;
         if (this.keyboard != null) {
             SipKeyboard keyboard = this.keyboard;
             if (keyboard.sipParams.showKeyboard) {
-                if (keyboard.sipParams.inputTypeFlag > keyboard.inputLength) {
+                if (keyboard.sipParams.minLength > keyboard.inputLength) {
                     throw new CodeException(-1342111737, "input is shorter than minLength");
                 }
                 result = new EncryptResult();

@@ -195,16 +195,16 @@ public class SipKeyboard implements MainKeyboardView.KeyboardListener {
       initCryptor(this.sipParams.showKeyboard);
       setRandomizeKeys(this.sipParams.secureMode);
       setKeyAlgType(this.sipParams.cipherType);
-      // The hint string is passed as the random argument and inputCount as the int argument.
-      setServerRandom(this.sipParams.inputHint, this.sipParams.inputCount);
-      String config = this.sipParams.outputText;
+      // The server random goes to the cryptor with its cipher type.
+      setServerRandom(this.sipParams.serverRandom, this.sipParams.serverRandomCipherType);
+      String config = this.sipParams.spaceLabel;
       if (config != null && !config.equals("")) {
         getQwertyKeyboard().setSpaceLabel(config);
         getSymbolKeyboard().setSpaceLabel(config);
         // 32 is the space key code. Only that key is repainted so its new label shows.
         keyboardView.invalidateKey(currentKeyboard.getKeyByCode(32));
       }
-      setMatchRegex(this.sipParams.inputLabel);
+      setMatchRegex(this.sipParams.matchRegex);
     } catch (CodeException e) {
       MLog.traceError(e.getLocalizedMessage());
     }
@@ -246,14 +246,14 @@ public class SipKeyboard implements MainKeyboardView.KeyboardListener {
     }
     setRandomizeKeys(sipParams.secureMode);
     setKeyAlgType(sipParams.cipherType);
-    setServerRandom(sipParams.inputHint, sipParams.inputCount);
-    String config = sipParams.outputText;
+    setServerRandom(sipParams.serverRandom, sipParams.serverRandomCipherType);
+    String config = sipParams.spaceLabel;
     if (config != null && !config.equals("")) {
       getQwertyKeyboard().setSpaceLabel(config);
       getSymbolKeyboard().setSpaceLabel(config);
       keyboardView.invalidateKey(currentKeyboard.getKeyByCode(32));
     }
-    setMatchRegex(sipParams.inputLabel);
+    setMatchRegex(sipParams.matchRegex);
   }
 
   /**
@@ -936,12 +936,12 @@ public class SipKeyboard implements MainKeyboardView.KeyboardListener {
   /**
    * A null random is sent as "". When showKeyboard is set, cryptor must be non-null.
    */
-  public final void setServerRandom(String random, int inputHint) throws CodeException {
+  public final void setServerRandom(String random, int cipherType) throws CodeException {
     if (random == null) {
       random = "";
     }
     if (sipParams.showKeyboard){
-      JniResult jniResult = SipCryptorJni.SetServerRandom(cryptor.handle, random, inputHint);
+      JniResult jniResult = SipCryptorJni.SetServerRandom(cryptor.handle, random, cipherType);
       if (jniResult.getErrorCode() != 0) {
         throw new CodeException(jniResult.getErrorCode(), "error in SipCryptor.SetServerRandom()");
       }
@@ -977,8 +977,8 @@ public class SipKeyboard implements MainKeyboardView.KeyboardListener {
     if (!sipParams.showKeyboard) {
       return null;
     }
-    // inputTypeFlag acts as the minimum length. For example, 6 with 5 characters entered throws.
-    if (sipParams.inputTypeFlag > inputLength) {
+    // For example, a minLength of 6 with 5 characters entered throws.
+    if (sipParams.minLength > inputLength) {
       throw new CodeException(-1342111737, "input is shorter than minLength");
     }
     EncryptResult result = new EncryptResult();
@@ -1366,7 +1366,7 @@ public class SipKeyboard implements MainKeyboardView.KeyboardListener {
       currentKeyboard.applyDisorder(DisorderType.NONE);
     }
     keyboardView.assignKeyboard(currentKeyboard);
-    setKeyWords(sipParams.outputText);
+    setKeyWords(sipParams.spaceLabel);
   }
 
   public final CFCACipherAttribute getCipherAttributeWithKeyWords(String[] keywords) throws CodeException {

@@ -123,14 +123,14 @@ public class SipParams implements Parcelable {
     public boolean disappearOutside;
     public boolean keyOrderFixed;
     public boolean randomized;
-    public int inputCount;
+    public int serverRandomCipherType;
     /**
      * Package-private with a private setter, so only code in this package can set it.
      */
-    String outputText;
-    public String inputHint;
+    String spaceLabel;
+    public String serverRandom;
     public boolean secureMode;
-    public int inputTypeFlag;
+    public int minLength;
     public boolean showKeyboard;
     public int maxLength;
     public int outputValueType;
@@ -144,9 +144,9 @@ public class SipParams implements Parcelable {
         // This sequence is the wire format, and the Parcel constructor reads it back in the same
         // order. Each boolean takes one byte.
         dest.writeByte(this.showKeyboard ? (byte) 1 : (byte) 0);
-        dest.writeString(this.inputHint);
-        dest.writeString(this.inputLabel);
-        dest.writeInt(this.inputTypeFlag);
+        dest.writeString(this.serverRandom);
+        dest.writeString(this.matchRegex);
+        dest.writeInt(this.minLength);
         dest.writeInt(this.maxLength);
         dest.writeInt(this.outputValueType);
         dest.writeInt(this.cipherType);
@@ -159,8 +159,8 @@ public class SipParams implements Parcelable {
         dest.writeInt(this.disorderType == null ? -1 : this.disorderType.ordinal());
         dest.writeByte(this.disappearOutside ? (byte) 1 : (byte) 0);
         dest.writeInt(this.keyboardType == null ? -1 : this.keyboardType.ordinal());
-        dest.writeString(this.outputText);
-        dest.writeInt(this.inputCount);
+        dest.writeString(this.spaceLabel);
+        dest.writeInt(this.serverRandomCipherType);
         dest.writeInt(this.keyboardBackgroundColor);
         dest.writeInt(this.keyBackgroundColor);
         dest.writeInt(this.keyTextColor);
@@ -179,9 +179,9 @@ public class SipParams implements Parcelable {
      */
     protected SipParams(Parcel in) {
         this.showKeyboard = in.readByte() != 0;
-        this.inputHint = in.readString();
-        this.inputLabel = in.readString();
-        this.inputTypeFlag = in.readInt();
+        this.serverRandom = in.readString();
+        this.matchRegex = in.readString();
+        this.minLength = in.readInt();
         this.maxLength = in.readInt();
         this.outputValueType = in.readInt();
         this.cipherType = in.readInt();
@@ -194,8 +194,8 @@ public class SipParams implements Parcelable {
         this.disappearOutside = in.readByte() != 0;
         int tmpKeyboardType = in.readInt();
         this.keyboardType = tmpKeyboardType == -1 ? null : SIPKeyboardType.copyValues()[tmpKeyboardType];
-        this.outputText = in.readString();
-        this.inputCount = in.readInt();
+        this.spaceLabel = in.readString();
+        this.serverRandomCipherType = in.readInt();
         this.keyboardBackgroundColor = in.readInt();
         this.keyBackgroundColor = in.readInt();
         this.keyTextColor = in.readInt();
@@ -208,19 +208,19 @@ public class SipParams implements Parcelable {
         this.accessibilityType = in.readInt();
     }
 
-    public String inputLabel;
+    public String matchRegex;
     private static int typeZero = 0;
     private static int typeOne = 1;
     private static int typeTwo = 2;
     private static int typeOneExtra = 1;
 
 
-    public final String getOutputText() {
-        return outputText;
+    public final String getSpaceLabel() {
+        return spaceLabel;
     }
 
-    private void setOutputText(String outputText) {
-        this.outputText = outputText;
+    private void setSpaceLabel(String spaceLabel) {
+        this.spaceLabel = spaceLabel;
     }
 
     public SIPKeyboardType keyboardType;
@@ -241,21 +241,21 @@ public class SipParams implements Parcelable {
         this.showKeyboard = showKeyboard;
     }
 
-    public final String getInputLabel() {
-        return inputLabel;
+    public final String getMatchRegex() {
+        return matchRegex;
     }
 
-    public final void setInputLabel(String inputLabel) {
-        this.inputLabel = inputLabel;
+    public final void setMatchRegex(String matchRegex) {
+        this.matchRegex = matchRegex;
     }
 
 
-    public final String getInputHint() {
-        return inputHint;
+    public final String getServerRandom() {
+        return serverRandom;
     }
 
-    public final void setInputHint(String inputHint) {
-        this.inputHint = inputHint;
+    public final void setServerRandom(String serverRandom) {
+        this.serverRandom = serverRandom;
     }
 
 
@@ -268,12 +268,12 @@ public class SipParams implements Parcelable {
         this.maxLength = maxLength;
     }
 
-    public final int getInputTypeFlag() {
-        return inputTypeFlag;
+    public final int getMinLength() {
+        return minLength;
     }
 
-    public final void setInputTypeFlag(int inputTypeFlag) {
-        this.inputTypeFlag = inputTypeFlag;
+    public final void setMinLength(int minLength) {
+        this.minLength = minLength;
     }
 
     public final int getOutputValueType() {
@@ -284,12 +284,12 @@ public class SipParams implements Parcelable {
         this.outputValueType = outputValueType;
     }
 
-    public final int getInputCount() {
-        return inputCount;
+    public final int getServerRandomCipherType() {
+        return serverRandomCipherType;
     }
 
-    public final void setInputCount(int inputCount) {
-        this.inputCount = inputCount;
+    public final void setServerRandomCipherType(int serverRandomCipherType) {
+        this.serverRandomCipherType = serverRandomCipherType;
     }
 
     public final int getCipherType() {
@@ -361,9 +361,9 @@ public class SipParams implements Parcelable {
      */
     public SipParams() {
         showKeyboard = true;
-        inputHint = null;
-        inputLabel = null;
-        inputTypeFlag = 0;
+        serverRandom = null;
+        matchRegex = null;
+        minLength = 0;
         maxLength = 100;
         outputValueType = typeOne;
         cipherType = 0;
@@ -391,9 +391,9 @@ public class SipParams implements Parcelable {
      */
     private void copyFrom(SipParams params) {
         this.showKeyboard = params.showKeyboard;
-        this.inputHint = params.inputHint;
-        this.inputLabel = params.inputLabel;
-        this.inputTypeFlag = params.inputTypeFlag;
+        this.serverRandom = params.serverRandom;
+        this.matchRegex = params.matchRegex;
+        this.minLength = params.minLength;
         this.maxLength = params.maxLength;
         this.outputValueType = params.outputValueType;
         this.cipherType = params.cipherType;
@@ -403,8 +403,8 @@ public class SipParams implements Parcelable {
         this.disorderType = params.disorderType;
         this.disappearOutside = params.disappearOutside;
         this.keyboardType = params.keyboardType;
-        this.outputText = params.outputText;
-        this.inputCount = params.inputCount;
+        this.spaceLabel = params.spaceLabel;
+        this.serverRandomCipherType = params.serverRandomCipherType;
         this.keyboardBackgroundColor = params.keyboardBackgroundColor;
         this.keyBackgroundColor = params.keyBackgroundColor;
         this.keyTextColor = params.keyTextColor;
