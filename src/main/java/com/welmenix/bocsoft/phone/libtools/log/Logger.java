@@ -9,7 +9,7 @@ import java.net.UnknownHostException;
  * 日志调试助手
  *
  */
-public class l {
+public class Logger {
     private static Class<?> logClass;
 
     private static Method method_d;
@@ -66,8 +66,8 @@ public class l {
         // lookup fails, isAndroid stays false and log() prints through sysLog instead.
         if (logClass == null) {
             try {
-                logClass = l.class;
-                Method sysLog = l.class.getDeclaredMethod("sysLog", new Class[] { int.class, String.class, String.class });
+                logClass = Logger.class;
+                Method sysLog = Logger.class.getDeclaredMethod("sysLog", new Class[] { int.class, String.class, String.class });
                 // The fallback points every level at sysLog, whose parameters differ from Log's,
                 // so log() must not invoke these when isAndroid is false.
                 method_d = method_e = method_i = method_v = method_w =     //普通日志打印
@@ -233,8 +233,8 @@ public class l {
             // Printing starts at the last frame inside this class before the first outside caller,
             // so frames from getStackTrace and the internal helpers are left out.
             if (!flag && i < stackElements.length - 1
-                    && stackElements[i].getClassName().equals(l.class.getName())
-                    && !stackElements[i + 1].getClassName().equals(l.class.getName())) {
+                    && stackElements[i].getClassName().equals(Logger.class.getName())
+                    && !stackElements[i + 1].getClassName().equals(Logger.class.getName())) {
                 flag = true;
             }
             if (flag) {
