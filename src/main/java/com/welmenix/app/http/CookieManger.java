@@ -74,13 +74,14 @@ public class CookieManger {
      */
     public boolean removeCookies(String url, String ...cookies) {
         URI uri = parseUri(url);
-        if (uri == null || cookies == null || cookies.length == 0) {
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (uri == null || httpUrl == null || cookies == null || cookies.length == 0) {
             return false;
         }
 
         CookieStore cookieStore = getCookieStore();
         for (String v1: cookies){
-            Cookie cookie = HttpUrl.parse(url) == null ? null : Cookie.parse(HttpUrl.parse(url), v1);
+            Cookie cookie = Cookie.parse(httpUrl, v1);
             if (cookie == null) {
                 continue;
             }
