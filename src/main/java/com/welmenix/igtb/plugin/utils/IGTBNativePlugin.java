@@ -298,8 +298,7 @@ public class IGTBNativePlugin extends CordovaPlugin{
                             public void run() {
                                 timer.cancel();
                                 cordova.getActivity().runOnUiThread(() -> {
-                                    if (finishedDialog != null)
-                                        finishedDialog.dismiss();
+                                    finishedDialog.dismiss();
                                     if (uploadDialog == finishedDialog)
                                         uploadDialog = null;
                                 });
