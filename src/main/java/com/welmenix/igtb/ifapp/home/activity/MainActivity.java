@@ -26,6 +26,7 @@ import com.welmenix.igtb.base.util.SPUtils;
 import com.welmenix.igtb.base.util.StatusBarUtil;
 import com.welmenix.igtb.base.util.StringUtils;
 import com.welmenix.igtb.base.widget.IgtbStyledDialog;
+import com.welmenix.igtb.config.buildvalue.AppUrl;
 import com.welmenix.igtb.ifapp.home.R;
 import com.welmenix.igtb.ifapp.home.fragment.ContentFragment;
 import com.welmenix.igtb.ifapp.home.fragment.HomeFragment;
@@ -329,7 +330,8 @@ public class MainActivity extends BaseActivity implements MainView {
             if (!StringUtils.isNullOrEmpty(uri)) {
                 String type = uri.getQueryParameter("url");
                 LogUtils.e("decode url:"+type);
-                if (!StringUtils.isNullOrEmpty(type)) {
+                // Only the app's own pages open from a link.
+                if (!StringUtils.isNullOrEmpty(type) && type.startsWith(AppUrl.WEB_URL)) {
                     BocRouter.getInstance().build("/component_web_engine/commoncordova")
                             .withString("webUrl", type)
                             .navigation();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
@@ -26,6 +27,7 @@ import com.welmenix.igtb.base.bean.SpUserInfo;
 import com.welmenix.igtb.base.util.GsonUtil;
 import com.welmenix.igtb.base.util.SM4Util;
 import com.welmenix.igtb.base.util.SPUtils;
+import com.welmenix.igtb.config.buildvalue.AppUrl;
 import com.welmenix.igtb.ifapp.home.R;
 import com.welmenix.igtb.ifapp.login.activity.IgtbLoginIfAppActivity;
 
@@ -181,5 +183,14 @@ public class AppStartTest {
         assertEquals(UserCancelActivity.class.getName(), nextStarted());
         BocRouter.getInstance().build("/component_home/modify_pwd").navigation();
         assertEquals(IgtbLoginModifyActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void aLinkOpensOnlyTheAppsOwnPages() {
+        String own = AppUrl.WEB_URL + "me";
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("bocigtb://open?url=https%3A%2F%2Fexample.org%2F")))
+                .setup().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("bocigtb://open?url=" + Uri.encode(own))));
+        assertEquals(own, TestSupport.nextStarted().getStringExtra("webUrl"));
+        assertEquals(null, nextStarted());
     }
 }
