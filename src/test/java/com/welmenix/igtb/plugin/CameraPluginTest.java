@@ -173,6 +173,13 @@ public class CameraPluginTest {
 
         page.exec("IFAPPNative", "getVideoRecorderBuffer", "[{\"filePath\":\"" + video.getPath() + "\",\"fileOffset\":1000,\"packetSize\":1000}]");
         assertTrue(page.answers().endsWith(" s" + Base64.encodeToString(Arrays.copyOfRange(recorded, 1000, 2000), Base64.NO_WRAP)));
+        // A file outside the cache folder, where the recorder and the picker put theirs, is not handed out.
+        File outside = new File(recorder.getFilesDir(), "igtb_video.mp4");
+        Files.write(outside.toPath(), recorded);
+        for (String plugin : new String[]{"IFAPPNative", "IGTBNativePlugin"}) {
+            page.exec(plugin, "getVideoRecorderBuffer", "[{\"filePath\":\"" + outside.getPath() + "\",\"fileOffset\":0,\"packetSize\":1000}]");
+            assertTrue(page.answers().contains("\"code\":\"001\""));
+        }
 
         recorder.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog back = ShadowDialog.getLatestDialog();

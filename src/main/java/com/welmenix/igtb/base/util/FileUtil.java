@@ -46,6 +46,15 @@ public class FileUtil {
         return dir.getAbsolutePath();
     }
 
+    /** The file at path, which must lie in the cache folder, where the recorder and the file picker put theirs. */
+    public static File getCacheFile(Context context, String path) throws IOException {
+        File file = new File(path).getCanonicalFile();
+        if (!file.getPath().startsWith(new File(getCachePath(context)).getCanonicalPath() + File.separator)) {
+            throw new IOException("not in the cache folder: " + path);
+        }
+        return file;
+    }
+
     /** The file path behind a file or media URI. */
     public static String getPath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {

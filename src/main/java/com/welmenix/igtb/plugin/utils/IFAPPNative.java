@@ -396,7 +396,7 @@ public class IFAPPNative extends CordovaPlugin {
             final long fileOffset = (long) map.get("fileOffset");
             final long packetSize = (long) map.get("packetSize");
             String buffer = null;
-            buffer = FileUtil.getBlock(fileOffset, new File(filePath), (int) packetSize);
+            buffer = FileUtil.getBlock(fileOffset, FileUtil.getCacheFile(cordova.getContext(), filePath), (int) packetSize);
             callbackContext.success(buffer);
 
         } catch (Exception e) {

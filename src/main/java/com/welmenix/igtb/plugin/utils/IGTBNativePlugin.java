@@ -13,7 +13,6 @@ import com.welmenix.igtb.plugin.widget.IgtbUploadDialog;
 import com.welmenix.web.cordova.CordovaCallBackManager;
 import com.bocsoft.app.plugin.R;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -220,7 +219,7 @@ public class IGTBNativePlugin extends CordovaPlugin{
                 long fileOffset = (long) obj.get("fileOffset");            // 文件偏移地址
                 long packetSize = (long) obj.get("packetSize");            // 分包大小
 
-                String resp = FileUtil.getBlock(fileOffset, new File(filePath), (int) packetSize);
+                String resp = FileUtil.getBlock(fileOffset, FileUtil.getCacheFile(cordova.getContext(), filePath), (int) packetSize);
                 callbackContext.success(resp);
             } catch (Exception e) {
                 callbackContext.error(GsonUtil.beanToJson(PluginErrorCodeListConstant.ERROR_001));
