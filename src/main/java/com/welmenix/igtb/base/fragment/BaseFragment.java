@@ -367,12 +367,13 @@ public abstract class BaseFragment extends Fragment {
      * @param tag
      */
     public void startFragment(Fragment to, String tag) {
-        // Hides this fragment and records the transaction under tag, so a back press pops it and
-        // shows this fragment again.
+        // Adds to in this fragment's container and hides this fragment, recording the transaction
+        // under tag, so a back press pops it and shows this fragment again.
         getFragmentManager()
                 .beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .hide(this)
+                .add(getId(), to, tag)
                 .addToBackStack(tag)
                 .commit();
     }
