@@ -64,6 +64,7 @@ public class BottomSingleDialog<T> extends BocDialogWithTitleAndBtn implements V
         mDialogMiddleText = (TextView) contentView.findViewById(R.id.dialog_middle_text);
         mDialogRightText = (TextView) contentView.findViewById(R.id.dialog_right_text);
         mDialogListBottom = (ListView) contentView.findViewById(R.id.dialog_list_bottom);
+        tv_notice = (TextView) contentView.findViewById(R.id.tv_notice);
 
 
         mDialogRightText.setOnClickListener(this);
