@@ -41,10 +41,12 @@ public class IgtbVideohelper {
     }
 
     /**
-     * Prepares the player synchronously. Frames reach the texture only once its surface is
-     * available.
+     * Prepares the player synchronously. Frames reach the texture once its surface is available,
+     * at once if it already is.
      */
     public void setData(Context context, TextureView textureView, String path, Size size, CompletionListener completionListener) {
+        // A view set before no longer hears of the player, so its surface going does not release it.
+        if (mTextureView != null) mTextureView.setSurfaceTextureListener(null);
         this.context = context;
         this.mTextureView = textureView;
         this.path = path;
@@ -52,6 +54,9 @@ public class IgtbVideohelper {
         this.completionListener = completionListener;
         initMediaPlayer();
         mTextureView.setSurfaceTextureListener(surfaceTextureListener);
+        if (mTextureView.isAvailable()) {
+            surfaceTextureListener.onSurfaceTextureAvailable(mTextureView.getSurfaceTexture(), mTextureView.getWidth(), mTextureView.getHeight());
+        }
     }
 
     public void start() {
@@ -170,6 +175,9 @@ public class IgtbVideohelper {
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        context = null;
+        mTextureView = null;
+        completionListener = null;
     }
 
     public interface CompletionListener {
