@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.lorvatix.mobile.boc.mlog.CodeException;
 import com.lorvatix.mobile.sipkeyboard.CFCACipherAttribute;
+import com.lorvatix.mobile.sipkeyboard.DisorderType;
 import com.lorvatix.mobile.sipkeyboard.Key2;
 import com.lorvatix.mobile.sipkeyboard.SIPKeyboardType;
 import com.lorvatix.mobile.sipkeyboard.SipKeyboard;
@@ -30,6 +31,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import standin.BankStandInServer;
 
@@ -101,6 +103,10 @@ public class SipBoxTest {
         return codes;
     }
 
+    private static String codes(SipKeyboard keyboard) {
+        return keyboard.currentKeyboard.getKeys().stream().map(key -> key.code).collect(Collectors.toList()).toString();
+    }
+
     @Test
     public void touchOpensTheKeyboardAndKeysFillTheBoxWithDots() throws Exception {
         SipBox box = box(SipBox.COMPLETE_KEYBOARD);
@@ -160,6 +166,29 @@ public class SipBoxTest {
         assertEquals(-5, keyboard.currentKeyboard.getKeys().get(11).code);
         tap(keyboard, "7", "0");
         assertEquals("70", typed(box));
+    }
+
+    @Test
+    public void aFullShuffleIsUndoneWhenShufflingIsTurnedOff() throws Exception {
+        SipBox box = box(SipBox.COMPLETE_KEYBOARD);
+        SipKeyboard keyboard = open(box);
+        String letters = codes(keyboard);
+        tap(keyboard, -3);
+        String symbols = codes(keyboard);
+        tap(keyboard, -13);
+        SipKeyboard.setDisorderType(DisorderType.ALL);
+        box.hideSecurityKeyBoard();
+        TestSupport.idle();
+        open(box);
+        SipBox.setKeyboardDisorder(false);
+        assertNotEquals(letters, codes(keyboard));
+
+        box.hideSecurityKeyBoard();
+        TestSupport.idle();
+        open(box);
+        assertEquals(letters, codes(keyboard));
+        tap(keyboard, -3);
+        assertEquals(symbols, codes(keyboard));
     }
 
     @Test

@@ -127,16 +127,19 @@ public final class KeyboardView {
     }
 
     /**
-     * A null type throws NullPointerException at the switch. In NONE and ONLY_DIGITAL, keyboard
-     * types other than those tested are left unchanged.
+     * A null type throws NullPointerException at the switch. In ONLY_DIGITAL, the symbol keyboard
+     * is left unchanged.
      */
     public void applyDisorder(DisorderType it) {
         switch (it) {
             case NONE:
                 if (keyboardType == SIPKeyboardType.QWERT_KEYBOARD) {
                     placeDigits(false, 0);
+                    placeInTableOrder(10);
                 } else if (keyboardType == SIPKeyboardType.NUMBER_KEYBOARD) {
                     placeDigits(true, 0);
+                } else {
+                    placeInTableOrder(0);
                 }
                 break;
             case ALL:
@@ -185,6 +188,21 @@ public final class KeyboardView {
             // Sends digit d to its home index d - 49. The loop then rechecks the same index until
             // the right digit arrives there.
             keys.get(firstIndex).swapPosition(keys.get(((keys.get(firstIndex)).code - 1 - 48)));
+        }
+    }
+
+    /**
+     * Puts the keys from firstIndex on, which only ALL shuffles, back in the order of the layout
+     * table.
+     */
+    private void placeInTableOrder(int firstIndex) {
+        List<Key2> table = keyBuilder.buildKeys();
+        for (int i = firstIndex; i < keys.size(); i++) {
+            for (int j = i; j < keys.size(); j++) {
+                if (keys.get(j).code == table.get(i).code) {
+                    keys.get(i).swapPosition(keys.get(j));
+                }
+            }
         }
     }
 
