@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.welmenix.igtb.camera.R;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ public class IgtbCustomAlbumSelectAdapter extends IgtbCustomGenericAdapter<Album
         // not the size it had when first inflated.
         viewHolder.imageView.getLayoutParams().width = size;
         viewHolder.imageView.getLayoutParams().height = size;
+        Glide.with(context).load(arrayList.get(position).cover).into(viewHolder.imageView);
 
         // The item is read by position from arrayList, so the list must hold an album at this
         // index whenever the grid asks for the row.

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.welmenix.igtb.camera.R;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class IgtbCustomImageSelectAdapter extends IgtbCustomGenericAdapter<Image
 
 		viewHolder.imageView.getLayoutParams().width = size;
 		viewHolder.imageView.getLayoutParams().height = size;
+		Glide.with(context).load(arrayList.get(position).path).into(viewHolder.imageView);
 
 		// The alpha overlay gets the same size as the image, so the dimming covers exactly the
 		// thumbnail.
