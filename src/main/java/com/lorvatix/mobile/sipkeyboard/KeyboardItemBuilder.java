@@ -71,7 +71,7 @@ public class KeyboardItemBuilder implements ValueSupplier {
         return keys;
     }
 
-    private int getCode(int index) {
+    int getCode(int index) {
         return keyData.keyCodes[index];
     }
 

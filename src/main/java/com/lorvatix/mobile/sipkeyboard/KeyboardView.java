@@ -196,11 +196,11 @@ public final class KeyboardView {
      * table.
      */
     private void placeInTableOrder(int firstIndex) {
-        List<Key2> table = keyBuilder.buildKeys();
         for (int i = firstIndex; i < keys.size(); i++) {
             for (int j = i; j < keys.size(); j++) {
-                if (keys.get(j).code == table.get(i).code) {
+                if (keys.get(j).code == keyBuilder.getCode(i)) {
                     keys.get(i).swapPosition(keys.get(j));
+                    break;
                 }
             }
         }
